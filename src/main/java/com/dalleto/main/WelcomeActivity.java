@@ -33,14 +33,14 @@ public class WelcomeActivity extends Activity {
 			// Code 12 comes from loginFromServer; the others arrive through the handler passed to
 			// checkNetworkState.
 			switch (msg.what) {
-			case 0:
+			case 0: {
 				//无网络，连接服务器超时
 				bui.dismiss();
 				Toast.makeText(WelcomeActivity.this, "网络连接超时，请稍后重试！", Toast.LENGTH_SHORT).show();
 				Intent mIntent = new Intent(WelcomeActivity.this, LoginActivity.class);
 				startActivity(mIntent);
 				break;
-
+			}
 			case 9:		//飞行模式
 				//弹出警告提示框
 				Dialog warningDialog = new AlertDialog.Builder(WelcomeActivity.this)

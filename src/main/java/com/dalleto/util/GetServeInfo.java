@@ -177,9 +177,9 @@ public class GetServeInfo {
 		 public String getDataLogin(String Url, List<NameValuePair> list) {
 		  	StringBuilder result = null;
 			MyHttpClient myclient = new MyHttpClient();
-			myclient.executeGet("http://192.168.7.80:8080" +
-				"/grainplat/login_login?user.username="+"admin"+
-				"&user.password="+"PASSWORD_PLACEHOLDER");
+			myclient.executeGet("http://" + ip + ":" + port +
+				"/grainplat/login_login?user.username="+username+
+				"&user.password="+password);
 			Log.d(TAG, "Url:"+Url + list);
 			String resultto = myclient.executePost(Url, list);		
 			if(resultto != null){

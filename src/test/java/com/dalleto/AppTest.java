@@ -1,0 +1,78 @@
+package com.dalleto;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.dalleto.grainplat.GrainplatServer;
+import com.dalleto.util.GetServeInfo;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Runs the app in Robolectric against the grainplat stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected GrainplatServer server;
+	protected Context app;
+
+	@Before
+	public void startServer() throws Exception {
+		server = GrainplatServer.start();
+		server.reset();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** Logs in through the app's own login call, and saves the account as LoginActivity does. */
+	protected void loginAs(String username, String password) {
+		GetServeInfo gsi = new GetServeInfo(app);
+		gsi.setUsername(username);
+		gsi.setPassword(password);
+		assertTrue(gsi.loginFromServer() == 1);
+		app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("username", username)
+				.putString("password", password).putBoolean("save", true).commit();
+	}
+
+	/** Runs the main looper (and its clock) until the condition holds, for ten seconds at most. */
+	protected void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent(app, type));
+	}
+
+	/** The next activity the given one started, waiting for it. */
+	protected Intent nextStarted(final Activity from) {
+		final Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
+	}
+}

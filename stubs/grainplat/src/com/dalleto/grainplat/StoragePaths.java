@@ -1,0 +1,11 @@
+/*
+ * Part of the stand-in for the server "grainplat" (see GrainplatServer).
+ */
+package com.dalleto.grainplat;
+
+class StoragePaths implements GrainplatServer.Paths {
+
+	@Override
+	public void register(GrainplatServer server) {
+	}
+}
