@@ -147,8 +147,8 @@ public class MainActivity extends Activity {
 
 	private void initSetting() {
 		// 设置logo
-		String imaUrl = "http://" + sp_server.getString("ip", "")
-				+ ":" + sp_server.getString("port", "")
+		String imaUrl = "http://" + sp_server.getString("ip", getString(R.string.ip))
+				+ ":" + sp_server.getString("port", getString(R.string.port))
 				+ "//grainplat/images/app/applogo.jpg";
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.home_image)

@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,6 +80,15 @@ public class MainTest extends AppTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(NoticeActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("粮情通知", next.getStringExtra("btmc"));
+	}
+
+	@Test
+	public void logoComesFromTheServer() {
+		loginAs("city", "grain3");
+		MainActivity main = start(MainActivity.class);
+		ImageView logo = main.findViewById(R.id.civ_title);
+		waitUntil(() -> logo.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 48);
 	}
 
 	@Test

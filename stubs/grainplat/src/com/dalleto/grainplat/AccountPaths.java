@@ -23,6 +23,7 @@ class AccountPaths implements GrainplatServer.Paths {
 			user.remove("password");
 			return Map.of("user", user);
 		});
+		server.open("/grainplat/images/app/applogo.jpg", r -> GrainplatServer.file("applogo.png"));
 		server.open("/grainplat/softVersion_findNewVersion", r -> {
 			String newest = null;
 			for (Map<String, Object> v : server.table("versions")) {

@@ -83,11 +83,22 @@ public class GrainplatServer {
 	private final List<String> files = new ArrayList<>();
 	private HttpServer http;
 
-	/** The server of this process on the default port, started once. */
-	public static synchronized GrainplatServer start() throws IOException {
+	/** The server of this process on the default port, started once (waiting while another process holds the port). */
+	public static synchronized GrainplatServer start() throws IOException, InterruptedException {
 		if (running == null) {
-			running = new GrainplatServer();
-			running.listen(DEFAULT_PORT);
+			GrainplatServer server = new GrainplatServer();
+			for (int tries = 0;; tries++) {
+				try {
+					server.listen(DEFAULT_PORT);
+					break;
+				} catch (BindException e) {
+					if (tries > 1200) {
+						throw e;
+					}
+					Thread.sleep(500);
+				}
+			}
+			running = server;
 		}
 		return running;
 	}
@@ -160,6 +171,15 @@ public class GrainplatServer {
 		return t;
 	}
 
+	/** A file shipped beside the tables, such as an image. */
+	public static byte[] file(String name) {
+		try (InputStream in = GrainplatServer.class.getResourceAsStream("/grainplat/" + name)) {
+			return in == null ? null : readAll(in);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public Map<String, Object> user(String username) {
 		for (Map<String, Object> u : table("users")) {
 			if (username != null && username.equals(u.get("username"))) {
@@ -171,7 +191,8 @@ public class GrainplatServer {
 
 	private void serve(HttpExchange ex) throws IOException {
 		try {
-			String path = ex.getRequestURI().getPath().replace("//", "/");
+			// the app writes some paths with "//", which URI parsing would take for a host
+			String path = ex.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
 			Map<String, String> params = new HashMap<>();
 			parse(ex.getRequestURI().getRawQuery(), params);
 			parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
@@ -197,13 +218,14 @@ public class GrainplatServer {
 				body = null;
 			}
 			if (body == null) {
-				send(ex, 404, "not found");
+				send(ex, 404, "not found".getBytes(StandardCharsets.UTF_8));
 			} else {
-				send(ex, 200, body instanceof String ? (String) body : GSON.toJson(body));
+				send(ex, 200, body instanceof byte[] ? (byte[]) body
+						: (body instanceof String ? (String) body : GSON.toJson(body)).getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (RuntimeException e) {
 			e.printStackTrace();
-			send(ex, 500, "发现异常信息：" + e);
+			send(ex, 500, ("发现异常信息：" + e).getBytes(StandardCharsets.UTF_8));
 		}
 	}
 
@@ -239,8 +261,7 @@ public class GrainplatServer {
 		return out.toByteArray();
 	}
 
-	private static void send(HttpExchange ex, int code, String body) throws IOException {
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+	private static void send(HttpExchange ex, int code, byte[] bytes) throws IOException {
 		ex.getResponseHeaders().add("Content-Type", "text/html;charset=UTF-8");
 		ex.sendResponseHeaders(code, bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
