@@ -182,7 +182,7 @@ public class EnterpriseActivity extends Activity implements OnRefreshListener {
 					// exactly one page.
 					currentPage = 1;
 					params.add(new BasicNameValuePair("page", 1 + ""));
-					params.add(new BasicNameValuePair("Rows", currentPage
+					params.add(new BasicNameValuePair("rows", currentPage
 							* PAGE_SIZE + ""));
 
 				} else {
