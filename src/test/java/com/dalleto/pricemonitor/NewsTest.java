@@ -1,0 +1,56 @@
+package com.dalleto.pricemonitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dalleto.smartgrain.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 12: the weekly reports, paged, and one report's grain lines. */
+public class NewsTest extends PriceScreenTest {
+
+	@Test
+	public void reportsPageAndOpenTheirLines() {
+		loginAs("city", "grain3");
+		NewsActivity news = start(NewsActivity.class);
+		ListView list = news.findViewById(R.id.list_enterprise);
+		waitUntil(() -> list.getAdapter() != null);
+		List<String> first = rows(list);
+		assertEquals(10, first.size());
+		assertEquals("历城区粮油市场周报（2026-12-14） 2026-12-14", first.get(0));
+		news.onLoadingMore();
+		waitUntil(() -> rows(list).size() == 14);
+		assertEquals("历城区粮油市场周报（2026-09-28） 2026-09-28", rows(list).get(13));
+
+		list.performItemClick(null, 1, 1);
+		Intent detail = shadowOf(news).getNextStartedActivity();
+		assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("历城区粮油市场周报（2026-12-14）", detail.getStringExtra("btmc"));
+		NewsDetailActivity lines = start(NewsDetailActivity.class, detail);
+		ListView grains = lines.findViewById(R.id.list_enterprise);
+		waitUntil(() -> grains.getAdapter() != null);
+		assertEquals(3, rows(grains).size());
+		grains.performItemClick(null, 1, 1);
+		View wheat = grains.getAdapter().getView(1, null, grains);
+		assertEquals(View.VISIBLE, wheat.findViewById(R.id.ll_one).getVisibility());
+		assertEquals("小麦 单价：2.95元/千克 比上周：0.05元 比上周：1.72% 比上月：0.1元 比上月：3.51% 比上年：0.5元 比上年：20.41%",
+				rows(grains).get(0));
+	}
+
+	@Test
+	public void noReportsSaysNoMore() {
+		loginAs("company", "grain5");
+		NewsActivity news = start(NewsActivity.class);
+		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(news.<ListView> findViewById(R.id.list_enterprise).getAdapter());
+	}
+}
