@@ -52,7 +52,7 @@ public class EnterpriseTest extends PriceScreenTest {
 		waitUntil(() -> rows(screen).size() == 14);
 		// twelve names hold 粮: the search shows the first page of them
 		screen.<SearchView> findViewById(R.id.sv_search).setQuery("粮", true);
-		waitUntil(() -> !rows(screen).get(0).startsWith("历城国家") || rows(screen).size() != 14);
+		waitUntil(() -> rows(screen).size() != 14);
 		List<String> found = rows(screen);
 		assertEquals(10, found.size());
 		assertTrue(found.stream().allMatch(r -> r.split(" ")[0].contains("粮")));
