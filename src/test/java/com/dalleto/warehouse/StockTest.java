@@ -1,0 +1,69 @@
+package com.dalleto.warehouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Adapter;
+
+import com.dalleto.smartgrain.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 18: stock in/out per depot (saInOut_findGroupSaInOut) and a depot's records (saInOut_findPageSaInOut). */
+public class StockTest extends FromMenu {
+
+	@Test
+	public void stockInListsDepotsAndOpensRecords() throws Exception {
+		loginAs("county", "grain4");
+		StockManagementActivity stock = open("出入库信息", 0);
+		Adapter rows = rows(stock, 4);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		View total = row(rows, 0), depot = row(rows, 1);
+		assertEquals("合计 131.29吨", text(total, R.id.tv_luffy) + " " + text(total, R.id.tv_naruto));
+		// the 合计 row has no link to records; the depots have
+		assertEquals(View.GONE, total.findViewById(R.id.lin_six).getVisibility());
+		assertEquals(View.VISIBLE, depot.findViewById(R.id.lin_six).getVisibility());
+		assertEquals("历城国家粮食储备库东库区 85.75吨", text(depot, R.id.tv_luffy) + " " + text(depot, R.id.tv_naruto));
+		assertEquals("小麦：50.95吨", text(depot, R.id.tv_one));
+		assertEquals("国家储备粮：26.97吨", text(depot, R.id.tv_thr));
+		assertEquals("详细信息", text(depot, R.id.tv_yi));
+		depot.findViewById(R.id.ll_two).performClick();
+
+		StockDetailsActivity details = (StockDetailsActivity) follow(stock);
+		assertEquals("历城国家粮食储备库东库区", text(details.getWindow().getDecorView(), R.id.tv_btmc));
+		View record = row(rows(details, 4), 0);
+		assertEquals("仓房：1号仓", text(record, R.id.tv_luffy));
+		assertEquals("流水号：RK20261101001", text(record, R.id.tv_naruto));
+		assertEquals("净重：27150千克", text(record, R.id.tv_fou));
+		assertEquals("结算金额：63649.2元", text(record, R.id.tv_sev));
+		assertEquals("粮油品种：小麦", text(record, R.id.tv_eig));
+		assertEquals(View.VISIBLE, ((View) record.findViewById(R.id.tv_eig).getParent()).getVisibility());
+	}
+
+	/** 出库管理 sends inoutflag -1; a company user sees its own depots only. */
+	@Test
+	public void stockOutOfOneCompany() throws Exception {
+		loginAs("company", "grain5");
+		StockManagementActivity stock = open("出入库信息", 1);
+		Adapter rows = rows(stock, 3);
+		assertEquals("出库管理", text(stock.getWindow().getDecorView(), R.id.tv_btmc));
+		assertEquals("50.9吨", text(row(rows, 0), R.id.tv_naruto));
+		assertEquals("历城国家粮食储备库西库区 15.9吨", text(row(rows, 2), R.id.tv_luffy) + " " + text(row(rows, 2), R.id.tv_naruto));
+		row(rows, 2).findViewById(R.id.ll_two).performClick();
+		View record = row(rows(follow(stock), 1), 0);
+		assertEquals("流水号：CK20261109003", text(record, R.id.tv_naruto));
+	}
+
+	@Test
+	public void timeoutToastsAndClosesDialog() throws Exception {
+		loginAs("county", "grain4");
+		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("port", "1").commit();
+		open("出入库信息", 0);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+}
