@@ -1,0 +1,69 @@
+package com.dalleto.warehouse;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.dalleto.pricemonitor.ReservoirRegionActivity;
+import com.dalleto.smartgrain.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 27: the seven kinds of basic information. */
+public class BasisTest extends FromMenu {
+
+	/** Picks a kind in the dialog and waits for its new list of n rows. */
+	private Adapter kind(BasisActivity basis, int which, int n) {
+		ListView lv = basis.findViewById(R.id.list_enterprise);
+		Object before = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		basis.findViewById(R.id.lin_cxlx).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+		waitUntil(() -> ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter() != before);
+		return rows(basis, n);
+	}
+
+	@Test
+	public void storageCompanyOpensItsDepots() throws Exception {
+		loginAs("city", "grain3");
+		BasisActivity basis = open("应急保障", 2);
+		Adapter rows = rows(basis, 2);
+		View first = row(rows, 0);
+		assertEquals("仓储企业", text(basis.getWindow().getDecorView(), R.id.tv_cxlx));
+		assertEquals("历城国家粮食储备库 企业性质：国有 企业类型：仓储企业 仓房总仓容：2.5吨 油罐总罐容：1.5吨", text(first, R.id.tv_luffy) + " "
+				+ text(first, R.id.tv_one) + " " + text(first, R.id.tv_two) + " " + text(first, R.id.tv_thr) + " " + text(first, R.id.tv_fou));
+		assertEquals("章丘粮食储备库", text(row(rows, 1), R.id.tv_luffy));
+		assertEquals("库区", text(first, R.id.tv_yi));
+		first.findViewById(R.id.ll_two).performClick();
+		Intent next = shadowOf(basis).getNextStartedActivity();
+		assertEquals(ReservoirRegionActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("历城国家粮食储备库", next.getStringExtra("btmc"));
+		assertEquals("1001", next.getStringExtra("companyid"));
+	}
+
+	@Test
+	public void otherKinds() throws Exception {
+		loginAs("city", "grain3");
+		BasisActivity basis = open("应急保障", 2);
+		rows(basis, 2);
+		View logistics = row(kind(basis, 4, 1), 0);
+		assertEquals("章丘粮食物流公司 企业类型：物流公司", text(logistics, R.id.tv_luffy) + " " + text(logistics, R.id.tv_two));
+		assertEquals("物流企业", text(basis.getWindow().getDecorView(), R.id.tv_cxlx));
+
+		View plant = row(kind(basis, 5, 3), 0);
+		assertEquals("山东省济南市历城区 品种：小麦 种植面积：125000亩 正常亩产量：450公斤 正常总产量：56250吨 预计亩产量：468.5公斤 预计总产量：58562.5吨",
+				text(plant, R.id.tv_luffy) + " " + text(plant, R.id.tv_one) + " " + text(plant, R.id.tv_two) + " " + text(plant, R.id.tv_thr)
+						+ " " + text(plant, R.id.tv_fou) + " " + text(plant, R.id.tv_fiv) + " " + text(plant, R.id.tv_six));
+		assertEquals(View.VISIBLE, plant.findViewById(R.id.lin_thr).getVisibility());
+		assertEquals(View.GONE, plant.findViewById(R.id.tv_naruto).getVisibility());
+
+		View people = row(kind(basis, 6, 3), 0);
+		assertEquals("山东省济南市历城区洪家楼街道 常驻人口：86500 口粮标准：15kg 品种：面粉 统计时间：2026-06-30", text(people, R.id.tv_luffy) + " "
+				+ text(people, R.id.tv_one) + " " + text(people, R.id.tv_two) + " " + text(people, R.id.tv_thr) + " " + text(people, R.id.tv_fou));
+	}
+}

@@ -1,0 +1,43 @@
+package com.dalleto.warehouse;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.Adapter;
+
+import com.dalleto.smartgrain.R;
+
+import org.junit.Test;
+
+/** Job 19: inspections (gqinspect_findAll) and an inspection's results (gqinspect_findItemValue). */
+public class QualityTest extends FromMenu {
+
+	@Test
+	public void inboundInspectionsOpenResults() throws Exception {
+		loginAs("county", "grain4");
+		QualityTestActivity quality = open("出入库信息", 2);
+		Adapter rows = rows(quality, 3);
+		View first = row(rows, 0);
+		assertEquals("历城国家粮食储备库东库区 2026-11-03", text(first, R.id.tv_luffy) + " " + text(first, R.id.tv_naruto));
+		assertEquals("仓房：1号仓 仓廒：1号廒 货位：1号货位 粮食品种：小麦", text(first, R.id.tv_one) + " " + text(first, R.id.tv_two)
+				+ " " + text(first, R.id.tv_thr) + " " + text(first, R.id.tv_fou));
+		assertEquals(View.VISIBLE, ((View) first.findViewById(R.id.tv_fou).getParent()).getVisibility());
+		assertEquals("检测结果", text(first, R.id.tv_yi));
+		first.findViewById(R.id.ll_two).performClick();
+
+		Adapter items = rows(follow(quality), 4);
+		assertEquals("水分 12.5", text(row(items, 0), R.id.tv_one) + " " + text(row(items, 0), R.id.tv_two));
+		assertEquals("容重 780", text(row(items, 2), R.id.tv_one) + " " + text(row(items, 2), R.id.tv_two));
+	}
+
+	/** 出库质量检测 sends assaytype 2: only outbound inspections. */
+	@Test
+	public void outboundInspections() throws Exception {
+		loginAs("county", "grain4");
+		QualityTestActivity quality = open("出入库信息", 3);
+		View only = row(rows(quality, 1), 0);
+		assertEquals("出库质量检测", text(quality.getWindow().getDecorView(), R.id.tv_btmc));
+		only.findViewById(R.id.ll_two).performClick();
+		assertEquals("ZJ20260002", org.robolectric.Shadows.shadowOf(quality).getNextStartedActivity().getStringExtra("keyid"));
+	}
+}
