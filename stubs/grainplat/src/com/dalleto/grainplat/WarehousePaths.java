@@ -39,7 +39,7 @@ class WarehousePaths implements GrainplatServer.Paths {
 		});
 		// one depot's weighbridge records
 		server.guarded("/grainplat/saInOut_findPageSaInOut", r -> page(r, records(r, server, "spflag")));
-		// inspections by assay type (0 in, 1 in store, 2 out)
+		// inspections by assay type (the app sends 0 for inbound, 2 for outbound)
 		server.guarded("/grainplat/gqinspect_findAll", r -> {
 			List<Map<String, Object>> rows = new ArrayList<>();
 			for (Map<String, Object> i : GrainplatServer.byLevel(r, server.table("inspections"))) {
