@@ -87,10 +87,10 @@ public class OperationActivity extends Activity {
 		// "2".."5", e.g. "4.0" becomes "4" and "12.50" becomes "12.5".
 		DecimalFormat df=new DecimalFormat("0.##");
 		userlevel=df.format(Double.parseDouble(sp_user.getString("userlevel", "6")));
-		provinceid=df.format(Double.parseDouble(sp_user.getString("provinceid", "5")));
-		cityid=df.format(Double.parseDouble(sp_user.getString("cityid", "5")));
-		countyid=df.format(Double.parseDouble(sp_user.getString("countyid", "5")));
-		companyid=df.format(Double.parseDouble(sp_user.getString("companyid", "5")));
+		provinceid=df.format(Double.parseDouble(sp_user.getString("id", "5")));
+		cityid=df.format(Double.parseDouble(sp_user.getString("id", "5")));
+		countyid=df.format(Double.parseDouble(sp_user.getString("id", "5")));
+		companyid=df.format(Double.parseDouble(sp_user.getString("id", "5")));
 	}
 	
 	/**
