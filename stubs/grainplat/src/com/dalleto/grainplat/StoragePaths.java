@@ -141,11 +141,12 @@ class StoragePaths implements GrainplatServer.Paths {
 			}
 			return "null";
 		});
-		// operations; the app pages them itself. crkzuoye.spflag=1 keeps the approved ones
+		// operations; the app pages them itself. spflag -1 unsent, 0 sent, 1 approved, 2 turned back;
+		// crkzuoye.spflag=1 keeps the approved ones
 		server.guarded("/grainplat/crkzuoye_findPageCRKZuoYe", r -> {
 			List<Map<String, Object>> out = new ArrayList<>();
 			for (Map<String, Object> o : GrainplatServer.byLevel(r, server.table("crkzuoye"))) {
-				if (!"1".equals(r.get("crkzuoye.spflag")) || "已审批".equals(o.get("spflag"))) {
+				if (r.get("crkzuoye.spflag") == null || GrainplatServer.same(r.get("crkzuoye.spflag"), o.get("spflag"))) {
 					out.add(o);
 				}
 			}
