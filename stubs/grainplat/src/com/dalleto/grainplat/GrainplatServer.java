@@ -83,22 +83,11 @@ public class GrainplatServer {
 	private final List<String> files = new ArrayList<>();
 	private HttpServer http;
 
-	/** The server of this process on the default port, started once (waiting while another process holds the port). */
-	public static synchronized GrainplatServer start() throws IOException, InterruptedException {
+	/** The server of this process on the default port, started once. */
+	public static synchronized GrainplatServer start() throws IOException {
 		if (running == null) {
-			GrainplatServer server = new GrainplatServer();
-			for (int tries = 0;; tries++) {
-				try {
-					server.listen(DEFAULT_PORT);
-					break;
-				} catch (BindException e) {
-					if (tries > 1200) {
-						throw e;
-					}
-					Thread.sleep(500);
-				}
-			}
-			running = server;
+			running = new GrainplatServer();
+			running.listen(DEFAULT_PORT);
 		}
 		return running;
 	}
@@ -182,8 +171,7 @@ public class GrainplatServer {
 
 	private void serve(HttpExchange ex) throws IOException {
 		try {
-			// the app writes some paths with "//", which URI parsing would take for a host
-			String path = ex.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
+			String path = ex.getRequestURI().getPath().replace("//", "/");
 			Map<String, String> params = new HashMap<>();
 			parse(ex.getRequestURI().getRawQuery(), params);
 			parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
