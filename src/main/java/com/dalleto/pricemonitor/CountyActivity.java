@@ -153,7 +153,7 @@ public class CountyActivity extends Activity implements View.OnClickListener{
 			public void run() {
 				handler.sendEmptyMessage(2);
 				GetServeInfo gsi=new GetServeInfo(CountyActivity.this);
-				String result=gsi.getDataFromServer("/grainplatfacGrainPriceArea_findPageFacGrainPriceAreaSP?facGrainPriceArea.dd=" +
+				String result=gsi.getDataFromServer("/grainplat/facGrainPriceArea_findPageFacGrainPriceAreaSP?facGrainPriceArea.dd=" +
 						date +"&facGrainPriceArea.companyid="+companyId);
 				if(result.equals("timeout")){
 					handler.sendEmptyMessage(3);

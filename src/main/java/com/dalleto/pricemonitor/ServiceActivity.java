@@ -36,9 +36,9 @@ public class ServiceActivity extends Activity{
 		port_text = (EditText) this.findViewById(R.id.port_text);
 		save = (Button) this.findViewById(R.id.serverBtn0);
 		cancel = (Button) this.findViewById(R.id.serverBtn1);
-		sp = getSharedPreferences("server_info", 0);
-		ip_text.setText(sp.getString("IP", ""));
-		port_text.setText(sp.getString("PORT", ""));
+		sp = getSharedPreferences("server", 0);
+		ip_text.setText(sp.getString("ip", ""));
+		port_text.setText(sp.getString("port", ""));
 		ExitApplication.getInstance().addActivity(this);
 	}
 	
@@ -60,8 +60,8 @@ public class ServiceActivity extends Activity{
 		}
 		
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString("IP", ip);
-		editor.putString("PORT", port);
+		editor.putString("ip", ip);
+		editor.putString("port", port);
 		// commit writes synchronously, so the login screen started below reads the new server
 		// values.
 		editor.commit();

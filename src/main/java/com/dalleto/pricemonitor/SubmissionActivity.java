@@ -27,6 +27,7 @@ import com.dalleto.calendar.MonthDateView;
 import com.dalleto.custom.CustomProgressDialog;
 import com.dalleto.smartgrain.R;
 import com.dalleto.util.DataUtil;
+import com.dalleto.util.DateUtil;
 import com.dalleto.util.GetServeInfo;
 
 import java.text.DecimalFormat;
@@ -141,6 +142,7 @@ public class SubmissionActivity extends Activity {
 		});
 		ll_date = (LinearLayout) findViewById(R.id.ll_date);
 		tv_date = (TextView) findViewById(R.id.tv_date);
+		tv_date.setText(DateUtil.getCurrentMonday("yyyy-MM-dd"));
 		ll_date.setOnClickListener(new View.OnClickListener() {
 
 			@Override
