@@ -15,6 +15,7 @@ import com.dalleto.AppTest;
 import com.dalleto.smartgrain.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 15: county prices by area and month. */
@@ -22,16 +23,11 @@ public class CountyTest extends AppTest {
 
 	/** Runs the date picker the screen started, sets the date and confirms; gives its result. */
 	static Intent pickDate(Activity from, int year, int month0, int day) {
-		DateWidget widget = start(DateWidget.class, shadowOf(from).getNextStartedActivity(), year, month0, day);
+		DateWidget widget = Robolectric.buildActivity(DateWidget.class, shadowOf(from).getNextStartedActivity()).setup().get();
+		((DatePicker) widget.findViewById(R.id.dp_date)).updateDate(year, month0, day);
 		widget.findViewById(R.id.btn_date_confirm).performClick();
 		assertEquals(2, shadowOf(widget).getResultCode());
 		return shadowOf(widget).getResultIntent();
-	}
-
-	private static DateWidget start(Class<DateWidget> type, Intent intent, int year, int month0, int day) {
-		DateWidget widget = org.robolectric.Robolectric.buildActivity(type, intent).setup().get();
-		((DatePicker) widget.findViewById(R.id.dp_date)).updateDate(year, month0, day);
-		return widget;
 	}
 
 	@Test

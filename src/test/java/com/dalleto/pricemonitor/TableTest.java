@@ -29,9 +29,6 @@ public class TableTest extends AppTest {
 	public void districtPricesOnThePickedDate() {
 		TableActivity table = start(TableActivity.class);
 		ListView list = table.findViewById(R.id.table_list);
-		// no date yet: switching the district asks nothing
-		((RadioButton) table.findViewById(R.id.table_loc2)).setChecked(true);
-		((RadioButton) table.findViewById(R.id.table_loc1)).setChecked(true);
 		table.findViewById(R.id.xqhq_timesel).performClick();
 		Intent asked = shadowOf(table).peekNextStartedActivity();
 		assertNull(asked.getStringExtra("currTime"));
@@ -48,7 +45,8 @@ public class TableTest extends AppTest {
 	public void timeoutToasts() {
 		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("port", "1").commit();
 		TableActivity table = start(TableActivity.class);
-		table.getDateFromServer("2026-12-14", "1");
+		table.findViewById(R.id.xqhq_timesel).performClick();
+		shadowOf(table).receiveResult(shadowOf(table).peekNextStartedActivity(), 2, CountyTest.pickDate(table, 2026, 11, 14));
 		waitUntil(() -> "网络连接超时，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
