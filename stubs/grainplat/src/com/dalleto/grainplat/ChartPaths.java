@@ -23,7 +23,7 @@ class ChartPaths implements GrainplatServer.Paths {
 		// the grains reported under a price type within the caller's area
 		server.guarded("/grainplat/grain_findComboGrainByComPT", r -> {
 			List<Map<String, Object>> out = new ArrayList<>();
-			for (Map<String, Object> g : server.table("grains")) {
+			for (Map<String, Object> g : server.table("chartgrains")) {
 				if (!reports(server, r, g.get("grainid"), r.get("pricetypeid", "")).isEmpty()) {
 					out.add(g);
 				}
@@ -33,7 +33,7 @@ class ChartPaths implements GrainplatServer.Paths {
 		// the grain classes that have reports within the caller's area
 		server.guarded("/grainplat/grainClass_findAllGrainClass", r -> {
 			List<Map<String, Object>> out = new ArrayList<>();
-			for (Map<String, Object> c : server.table("grainclasses")) {
+			for (Map<String, Object> c : server.table("chartgrainclasses")) {
 				boolean reported = false;
 				for (Map<String, Object> p : GrainplatServer.byLevel(r, server.table("facprices"))) {
 					reported |= num(c.get("grainclassid")) == num(grain(server, p.get("grainid")).get("grainclassid"));
@@ -251,7 +251,7 @@ class ChartPaths implements GrainplatServer.Paths {
 	}
 
 	private static Map<String, Object> grain(GrainplatServer server, Object grainid) {
-		for (Map<String, Object> g : server.table("grains")) {
+		for (Map<String, Object> g : server.table("chartgrains")) {
 			if (num(g.get("grainid")) == num(grainid)) {
 				return g;
 			}
@@ -260,7 +260,7 @@ class ChartPaths implements GrainplatServer.Paths {
 	}
 
 	private static Map<String, Object> grainClass(GrainplatServer server, Object grainclassid) {
-		for (Map<String, Object> c : server.table("grainclasses")) {
+		for (Map<String, Object> c : server.table("chartgrainclasses")) {
 			if (num(c.get("grainclassid")) == num(grainclassid)) {
 				return c;
 			}
