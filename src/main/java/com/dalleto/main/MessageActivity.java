@@ -28,8 +28,7 @@ public class MessageActivity extends Activity {
 	}
 
 	private void initialize() {
-		// This reads the "user" prefs file, which is not the same file as "user_info".
-		sp_user = getSharedPreferences("user", MODE_PRIVATE);
+		sp_user = getSharedPreferences("user_info", MODE_PRIVATE);
 		tv_btmc = (TextView) findViewById(R.id.tv_btmc);
 		tv_content = (TextView) findViewById(R.id.tv_content);
 		tv_time = (TextView) findViewById(R.id.tv_time);

@@ -54,7 +54,7 @@ public class SettingActivity extends Activity {
 	private LinearLayout lin_main, lin_version;
 	private SharedPreferences sp_server, sp_user, sp_main, sp_version;
 	private Button b_iport,b_main;
-	private String[] text = { "电子地图", "价格监测", "仓储管理", "收储可视化", "综合决策", "出入库信息",
+	private String[] text = { "电子地图", "仓储管理", "收储可视化", "价格监测", "综合决策", "出入库信息",
 			"应急保障" };
 	/**
 	 * Index i holds the checked state of text[i] in the main-screen dialog.

@@ -47,20 +47,27 @@ class AccountPaths implements GrainplatServer.Paths {
 		});
 	}
 
-	/** The user's messages grouped by title; each group holds the page asked for, newest first. */
-	private static List<Map<String, Object>> messages(GrainplatServer server, GrainplatServer.Request r) {
+	/**
+	 * The user's messages grouped by title; each group holds the page asked for, newest first. A
+	 * page with no rows in any group is the empty page {"total":0,"rows":[]}.
+	 */
+	private static Object messages(GrainplatServer server, GrainplatServer.Request r) {
 		Map<String, List<Map<String, Object>>> groups = new LinkedHashMap<>();
 		for (Map<String, Object> m : server.table("messages")) {
 			if (GrainplatServer.same(r.get("userid", ""), m.get("userid"))) {
+				// ids go out as "1", not as the table's 1.0, so the app sends back what reads hold
+				String id = m.get("messageid") instanceof Number ? String.valueOf(((Number) m.get("messageid")).longValue())
+						: String.valueOf(m.get("messageid"));
 				Map<String, Object> row = new LinkedHashMap<>();
-				row.put("messageid", m.get("messageid"));
+				row.put("messageid", id);
 				row.put("message", m.get("message"));
 				row.put("pushstr", m.get("pushstr"));
-				row.put("isyd", isRead(server, r.get("userid"), String.valueOf(m.get("messageid"))) ? "1" : "0");
+				row.put("isyd", isRead(server, r.get("userid"), id) ? "1" : "0");
 				groups.computeIfAbsent((String) m.get("title"), t -> new ArrayList<>()).add(0, row);
 			}
 		}
 		List<Map<String, Object>> out = new ArrayList<>();
+		boolean empty = true;
 		for (Map.Entry<String, List<Map<String, Object>>> g : groups.entrySet()) {
 			String isyd = "1";
 			for (Map<String, Object> row : g.getValue()) {
@@ -72,9 +79,10 @@ class AccountPaths implements GrainplatServer.Paths {
 			group.put("title", g.getKey());
 			group.put("isyd", isyd);
 			group.put("rows", GrainplatServer.page(r, g.getValue()).get("rows"));
+			empty &= ((List<?>) group.get("rows")).isEmpty();
 			out.add(group);
 		}
-		return out;
+		return empty ? GrainplatServer.page(r, new ArrayList<>()) : out;
 	}
 
 	private static boolean isRead(GrainplatServer server, String userid, String messageid) {

@@ -83,11 +83,22 @@ public class GrainplatServer {
 	private final List<String> files = new ArrayList<>();
 	private HttpServer http;
 
-	/** The server of this process on the default port, started once. */
-	public static synchronized GrainplatServer start() throws IOException {
+	/** The server of this process on the default port, started once (waiting while another process holds the port). */
+	public static synchronized GrainplatServer start() throws IOException, InterruptedException {
 		if (running == null) {
-			running = new GrainplatServer();
-			running.listen(DEFAULT_PORT);
+			GrainplatServer server = new GrainplatServer();
+			for (int tries = 0;; tries++) {
+				try {
+					server.listen(DEFAULT_PORT);
+					break;
+				} catch (BindException e) {
+					if (tries > 1200) {
+						throw e;
+					}
+					Thread.sleep(500);
+				}
+			}
+			running = server;
 		}
 		return running;
 	}
@@ -171,7 +182,8 @@ public class GrainplatServer {
 
 	private void serve(HttpExchange ex) throws IOException {
 		try {
-			String path = ex.getRequestURI().getPath().replace("//", "/");
+			// the app writes some paths with "//", which URI parsing would take for a host
+			String path = ex.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
 			Map<String, String> params = new HashMap<>();
 			parse(ex.getRequestURI().getRawQuery(), params);
 			parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
