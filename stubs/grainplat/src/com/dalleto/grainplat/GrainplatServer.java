@@ -7,6 +7,7 @@ package com.dalleto.grainplat;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -75,7 +76,7 @@ public class GrainplatServer {
 
 	private static GrainplatServer running;
 
-	public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+	public static final Gson GSON = new GsonBuilder().serializeNulls().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 	private final Map<String, Handler> open = new HashMap<>();
 	private final Map<String, Handler> guarded = new HashMap<>();
 	private final Map<String, List<Map<String, Object>>> tables = new ConcurrentHashMap<>();
