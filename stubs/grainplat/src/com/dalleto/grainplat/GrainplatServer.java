@@ -7,7 +7,6 @@ package com.dalleto.grainplat;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -76,7 +75,7 @@ public class GrainplatServer {
 
 	private static GrainplatServer running;
 
-	public static final Gson GSON = new GsonBuilder().serializeNulls().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+	public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 	private final Map<String, Handler> open = new HashMap<>();
 	private final Map<String, Handler> guarded = new HashMap<>();
 	private final Map<String, List<Map<String, Object>>> tables = new ConcurrentHashMap<>();
@@ -84,22 +83,11 @@ public class GrainplatServer {
 	private final List<String> files = new ArrayList<>();
 	private HttpServer http;
 
-	/** The server of this process on the default port, started once (waiting while another process holds the port). */
-	public static synchronized GrainplatServer start() throws IOException, InterruptedException {
+	/** The server of this process on the default port, started once. */
+	public static synchronized GrainplatServer start() throws IOException {
 		if (running == null) {
-			GrainplatServer server = new GrainplatServer();
-			for (int tries = 0;; tries++) {
-				try {
-					server.listen(DEFAULT_PORT);
-					break;
-				} catch (BindException e) {
-					if (tries > 1200) {
-						throw e;
-					}
-					Thread.sleep(500);
-				}
-			}
-			running = server;
+			running = new GrainplatServer();
+			running.listen(DEFAULT_PORT);
 		}
 		return running;
 	}
@@ -183,8 +171,7 @@ public class GrainplatServer {
 
 	private void serve(HttpExchange ex) throws IOException {
 		try {
-			// the app writes some paths with "//", which URI parsing would take for a host
-			String path = ex.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
+			String path = ex.getRequestURI().getPath().replace("//", "/");
 			Map<String, String> params = new HashMap<>();
 			parse(ex.getRequestURI().getRawQuery(), params);
 			parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
