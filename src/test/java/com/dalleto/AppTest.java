@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,6 +15,9 @@ import com.dalleto.grainplat.GrainplatServer;
 import com.dalleto.util.GetServeInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -59,6 +63,16 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** The "text" of each tile of a screen's grid. */
+	protected static List<String> tileTexts(Activity screen, int gridId) {
+		GridView grid = screen.findViewById(gridId);
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			out.add((String) ((Map<?, ?>) grid.getAdapter().getItem(i)).get("text"));
+		}
+		return out;
 	}
 
 	protected <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -34,12 +34,7 @@ import cn.jpush.android.api.JPushInterface;
 public class MainTest extends AppTest {
 
 	private List<String> tiles(MainActivity main) {
-		GridView grid = main.findViewById(R.id.gv_main);
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			out.add((String) ((Map<?, ?>) grid.getAdapter().getItem(i)).get("text"));
-		}
-		return out;
+		return tileTexts(main, R.id.gv_main);
 	}
 
 	@Test

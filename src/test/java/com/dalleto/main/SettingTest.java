@@ -11,15 +11,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalleto.AppTest;
 import com.dalleto.smartgrain.R;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,12 +29,7 @@ import cn.jpush.android.api.JPushInterface;
 public class SettingTest extends AppTest {
 
 	private List<String> tiles(MainActivity main) {
-		GridView grid = main.findViewById(R.id.gv_main);
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			out.add((String) ((Map<?, ?>) grid.getAdapter().getItem(i)).get("text"));
-		}
-		return out;
+		return tileTexts(main, R.id.gv_main);
 	}
 
 	@Test

@@ -9,9 +9,7 @@ import android.widget.GridView;
 import com.dalleto.main.PriceMonitorActivity;
 import com.dalleto.smartgrain.R;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -19,12 +17,7 @@ import org.junit.Test;
 public class PriceMonitorMenuTest extends PriceScreenTest {
 
 	private List<String> tiles(PriceMonitorActivity menu) {
-		GridView grid = menu.findViewById(R.id.gv_lancher);
-		List<String> out = new ArrayList<>();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			out.add((String) ((Map<?, ?>) grid.getAdapter().getItem(i)).get("text"));
-		}
-		return out;
+		return tileTexts(menu, R.id.gv_lancher);
 	}
 
 	@Test
