@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,19 @@ public abstract class AppTest {
 		server = GrainplatServer.start();
 		server.reset();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	/** Lets the app's worker threads of this test finish here, so none reaches into the next test. */
+	@After
+	public void settle() {
+		waitUntil(() -> {
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.isAlive() && t.getName().matches("Thread-\\d+")) {
+					return false;
+				}
+			}
+			return true;
+		});
 	}
 
 	/** Logs in through the app's own login call, and saves the account as LoginActivity does. */
