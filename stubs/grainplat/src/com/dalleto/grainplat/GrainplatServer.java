@@ -309,14 +309,14 @@ public class GrainplatServer {
 		return param.equals(cell.toString());
 	}
 
-	/** {"total":N,"rows":[the page asked for by page and rows]}. */
+	/** {"total":N,"rows":[the page asked for by page and rows]}; a page past the end is {"total":0,"rows":[]}. */
 	public static Map<String, Object> page(Request r, List<Map<String, Object>> rows) {
 		int size = r.getInt("rows", rows.size());
 		int page = r.getInt("page", 1);
 		int from = Math.max(0, Math.min(rows.size(), (page - 1) * size));
 		int to = Math.min(rows.size(), from + Math.max(0, size));
 		Map<String, Object> out = new LinkedHashMap<>();
-		out.put("total", rows.size());
+		out.put("total", from < to ? rows.size() : 0);
 		out.put("rows", new ArrayList<>(rows.subList(from, to)));
 		return out;
 	}

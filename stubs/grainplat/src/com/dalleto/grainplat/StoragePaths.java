@@ -100,7 +100,7 @@ class StoragePaths implements GrainplatServer.Paths {
 			}, concat(new String[] { "totals" }, GRADES)));
 		});
 		// remotely monitored depots, their storehouses' latest readings, one storehouse's sensors
-		server.guarded("/grainplat/graintemp_findlkInter", r -> pageOf(r, GrainplatServer.byLevel(r, server.table("lkdepots"))));
+		server.guarded("/grainplat/graintemp_findlkInter", r -> GrainplatServer.page(r, GrainplatServer.byLevel(r, server.table("lkdepots"))));
 		server.guarded("/grainplat/graintemp_findlqbyIdInterforApp", r -> {
 			List<Map<String, Object>> out = new ArrayList<>();
 			for (Map<String, Object> t : GrainplatServer.byLevel(r, server.table("graintemps"))) {
@@ -124,7 +124,7 @@ class StoragePaths implements GrainplatServer.Paths {
 					out.add(row);
 				}
 			}
-			return pageOf(r, out);
+			return GrainplatServer.page(r, out);
 		});
 		server.guarded("/grainplat/graintemp_findJsonGrainTemp", r -> {
 			for (Map<String, Object> t : server.table("graintemps")) {
@@ -150,10 +150,10 @@ class StoragePaths implements GrainplatServer.Paths {
 					out.add(o);
 				}
 			}
-			return pageOf(r, out);
+			return GrainplatServer.page(r, out);
 		});
-		server.guarded("/grainplat/xunzheng_findAll", r -> pageOf(r, GrainplatServer.byLevel(r, server.table("xunzheng"))));
-		server.guarded("/grainplat/aeration_findPage", r -> pageOf(r, GrainplatServer.byLevel(r, server.table("aeration"))));
+		server.guarded("/grainplat/xunzheng_findAll", r -> GrainplatServer.page(r, GrainplatServer.byLevel(r, server.table("xunzheng"))));
+		server.guarded("/grainplat/aeration_findPage", r -> GrainplatServer.page(r, GrainplatServer.byLevel(r, server.table("aeration"))));
 	}
 
 	interface Adder {
@@ -218,15 +218,6 @@ class StoragePaths implements GrainplatServer.Paths {
 			}
 		}
 		return rows;
-	}
-
-	/** A page of rows; a page past the end is the empty page {"total":0,"rows":[]}. */
-	private static Map<String, Object> pageOf(GrainplatServer.Request r, List<Map<String, Object>> rows) {
-		Map<String, Object> out = GrainplatServer.page(r, rows);
-		if (((List<?>) out.get("rows")).isEmpty()) {
-			out.put("total", 0);
-		}
-		return out;
 	}
 
 	/** The body, or an empty page (which the app reads as "no data") when the area has no rows. */

@@ -23,7 +23,7 @@ class VideoPaths implements GrainplatServer.Paths {
 				List<Object> cameras = new ArrayList<>();
 				synchronized (server.table("cameras")) {
 					for (Map<String, Object> camera : server.table("cameras")) {
-						if (same(camera.get("graindepotid"), depot.get("graindepotid"))
+						if (GrainplatServer.same(String.valueOf(camera.get("graindepotid")), depot.get("graindepotid"))
 								&& (r.get("iskey") == null || GrainplatServer.same(r.get("iskey"), camera.get("iskey")))) {
 							cameras.add(camera);
 						}
@@ -93,22 +93,10 @@ class VideoPaths implements GrainplatServer.Paths {
 		}
 	}
 
-	/** Whether two cells name the same id (numbers compare as numbers). */
-	private static boolean same(Object a, Object b) {
-		if (a == null || b == null) {
-			return false;
-		}
-		try {
-			return Double.parseDouble(a.toString()) == Double.parseDouble(b.toString());
-		} catch (NumberFormatException e) {
-			return a.toString().equals(b.toString());
-		}
-	}
-
 	private static Map<String, Object> row(List<Map<String, Object>> table, String key, Object value) {
 		synchronized (table) {
 			for (Map<String, Object> row : table) {
-				if (same(row.get(key), value)) {
+				if (GrainplatServer.same(String.valueOf(value), row.get(key))) {
 					return row;
 				}
 			}

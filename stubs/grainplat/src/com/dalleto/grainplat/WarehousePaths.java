@@ -35,10 +35,10 @@ class WarehousePaths implements GrainplatServer.Paths {
 				rows.add(total);
 				rows.addAll(depots.values());
 			}
-			return page(r, rows);
+			return GrainplatServer.page(r, rows);
 		});
 		// one depot's weighbridge records
-		server.guarded("/grainplat/saInOut_findPageSaInOut", r -> page(r, records(r, server, "spflag")));
+		server.guarded("/grainplat/saInOut_findPageSaInOut", r -> GrainplatServer.page(r, records(r, server, "spflag")));
 		// inspections by assay type (the app sends 0 for inbound, 2 for outbound)
 		server.guarded("/grainplat/gqinspect_findAll", r -> {
 			List<Map<String, Object>> rows = new ArrayList<>();
@@ -47,7 +47,7 @@ class WarehousePaths implements GrainplatServer.Paths {
 					rows.add(i);
 				}
 			}
-			return page(r, rows);
+			return GrainplatServer.page(r, rows);
 		});
 		server.guarded("/grainplat/gqinspect_findItemValue", r -> {
 			List<Map<String, Object>> rows = new ArrayList<>();
@@ -56,10 +56,10 @@ class WarehousePaths implements GrainplatServer.Paths {
 					rows.add(i);
 				}
 			}
-			return page(r, rows);
+			return GrainplatServer.page(r, rows);
 		});
-		server.guarded("/grainplat/office_findPageOffice", r -> page(r, GrainplatServer.byLevel(r, server.table("offices"))));
-		server.guarded("/grainplat/incident_findPageIncident", r -> page(r, GrainplatServer.byLevel(r, server.table("incidents"))));
+		server.guarded("/grainplat/office_findPageOffice", r -> GrainplatServer.page(r, GrainplatServer.byLevel(r, server.table("offices"))));
+		server.guarded("/grainplat/incident_findPageIncident", r -> GrainplatServer.page(r, GrainplatServer.byLevel(r, server.table("incidents"))));
 		// open companies of one type
 		server.guarded("/grainplat/company_findPageCompanyNotClosed", r -> {
 			List<Map<String, Object>> rows = new ArrayList<>();
@@ -70,10 +70,10 @@ class WarehousePaths implements GrainplatServer.Paths {
 					rows.add(row);
 				}
 			}
-			return page(r, rows);
+			return GrainplatServer.page(r, rows);
 		});
-		server.guarded("/grainplat/plant_findPage", r -> page(r, GrainplatServer.byLevel(r, server.table("plants"))));
-		server.guarded("/grainplat/population_findPagePopulation", r -> page(r, GrainplatServer.byLevel(r, server.table("populations"))));
+		server.guarded("/grainplat/plant_findPage", r -> GrainplatServer.page(r, GrainplatServer.byLevel(r, server.table("plants"))));
+		server.guarded("/grainplat/population_findPagePopulation", r -> GrainplatServer.page(r, GrainplatServer.byLevel(r, server.table("populations"))));
 		// the headquarters of the caller's area as nested {orgname, children}; a company is led by
 		// its county's headquarters
 		server.guarded("/grainplat/headQuarters_findTree", r -> {
@@ -151,15 +151,6 @@ class WarehousePaths implements GrainplatServer.Paths {
 	/** Whether an optional filter parameter (absent or empty: no filter) matches the cell. */
 	private static boolean matches(String param, Object cell) {
 		return param == null || param.isEmpty() || GrainplatServer.same(param, cell);
-	}
-
-	/** A page as GrainplatServer.page, but {"total":0,"rows":[]} past the last row. */
-	private static Map<String, Object> page(GrainplatServer.Request r, List<Map<String, Object>> rows) {
-		Map<String, Object> out = GrainplatServer.page(r, rows);
-		if (((List<?>) out.get("rows")).isEmpty()) {
-			out.put("total", 0);
-		}
-		return out;
 	}
 
 	private static List<Map<String, Object>> rows(List<Map<String, Object>> table) {
