@@ -62,6 +62,11 @@ public abstract class AppTest {
 				.putString("password", password).putBoolean("save", true).commit();
 	}
 
+	/** Points the app at a port where nothing listens. */
+	protected void serverDown() {
+		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("port", "1").commit();
+	}
+
 	/** Runs the main looper (and its clock) until the condition holds, for ten seconds at most. */
 	protected void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;

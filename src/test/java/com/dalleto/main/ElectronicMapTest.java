@@ -2,7 +2,6 @@ package com.dalleto.main;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -78,7 +77,7 @@ public class ElectronicMapTest extends AppTest {
 		loginAs("city", "grain3");
 		start(ElectronicMapActivity.class);
 		waitUntil(() -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
-		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("port", "1").commit();
+		serverDown();
 		start(ElectronicMapActivity.class);
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 	}

@@ -104,7 +104,7 @@ public class NoticeTest extends AppTest {
 	@Test
 	public void timeoutToasts() {
 		loginAs("city", "grain3");
-		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("port", "1").commit();
+		serverDown();
 		start(NoticeActivity.class, notices(app, "系统通知"));
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 	}

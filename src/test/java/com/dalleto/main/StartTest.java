@@ -56,7 +56,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void serverDownOpensLoginWithTimeoutToast() {
 		loginAs("city", "grain3");
-		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("port", "1").commit();
+		serverDown();
 		WelcomeActivity welcome = start(WelcomeActivity.class);
 		assertEquals(LoginActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
 		assertEquals("连接超时，请稍后再试！", ShadowToast.getTextOfLatestToast());

@@ -3,7 +3,6 @@ package com.dalleto.main;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -110,7 +109,7 @@ public class VideoTest extends AppTest {
 	@Test
 	public void timeoutToasts() {
 		loginAs("city", "grain3");
-		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("port", "1").commit();
+		serverDown();
 		start(VideoActivity.class);
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 		Dialog d = ShadowDialog.getLatestDialog();

@@ -4,19 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalleto.AppTest;
-import com.dalleto.calendar.MonthDateView;
 import com.dalleto.smartgrain.R;
 
-import java.util.Calendar;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -30,20 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ChartTest extends AppTest {
 
 	/** Touches a day in the open calendar dialog, as a user would (month0 is 0-based). */
-	static void pickDay(int year, int month0, int day) {
-		MonthDateView view = ShadowDialog.getLatestDialog().findViewById(R.id.monthDateView);
-		view.setSelectYearMonth(year, month0, 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		Calendar first = Calendar.getInstance();
-		first.clear();
-		first.set(year, month0, 1);
-		int cell = day - 1 + first.get(Calendar.DAY_OF_WEEK) - 1;
-		float x = (cell % 7 + 0.5f) * view.getWidth() / 7, y = (cell / 7 + 1.5f) * view.getHeight() / 7;
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-	}
-
 	static void chooseItem(int which) {
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, which, which);
 	}
@@ -71,10 +52,10 @@ public class ChartTest extends AppTest {
 		assertEquals("小麦", text(chart, R.id.text_lypz));
 		assertEquals("粮食分类价格走势(收购价)", view.getXYRenderer().getChartTitle());
 		chart.findViewById(R.id.lin_start_time).performClick();
-		pickDay(2026, 10, 2);
+		PriceScreenTest.pickDay(2026, 10, 2);
 		view = drawn(chart, view);
 		chart.findViewById(R.id.lin_end_time).performClick();
-		pickDay(2026, 11, 14);
+		PriceScreenTest.pickDay(2026, 11, 14);
 		view = drawn(chart, view);
 		// city 3701: companies 1001 and 1007, weekly from 2026-11-02; 1001 has not reported 12-14
 		XYMultipleSeriesDataset set = view.getDataset();
@@ -158,11 +139,11 @@ public class ChartTest extends AppTest {
 		ChartActivity chart = chart("分类价格");
 		GraphicalView view = drawn(chart, null);
 		chart.findViewById(R.id.lin_end_time).performClick();
-		pickDay(2026, 9, 6);
+		PriceScreenTest.pickDay(2026, 9, 6);
 		assertEquals("只能选择周一", ShadowToast.getTextOfLatestToast());
-		pickDay(2026, 9, 5);
+		PriceScreenTest.pickDay(2026, 9, 5);
 		chart.findViewById(R.id.lin_start_time).performClick();
-		pickDay(2026, 9, 12);
+		PriceScreenTest.pickDay(2026, 9, 12);
 		assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
 		assertEquals("2026-10-12", text(chart, R.id.tex_start_time));
 		assertEquals(1, drawn(chart, view).getDataset().getSeriesAt(0).getItemCount());
@@ -181,7 +162,7 @@ public class ChartTest extends AppTest {
 	@Test
 	public void timeoutToasts() {
 		loginAs("city", "grain3");
-		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("port", "1").commit();
+		serverDown();
 		chart("分类价格");
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 	}

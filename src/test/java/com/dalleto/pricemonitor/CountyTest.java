@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.DatePicker;
 import android.widget.ListView;
@@ -54,7 +53,7 @@ public class CountyTest extends AppTest {
 	@Test
 	public void timeoutToasts() {
 		loginAs("county", "grain4");
-		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("port", "1").commit();
+		serverDown();
 		start(CountyActivity.class);
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 	}

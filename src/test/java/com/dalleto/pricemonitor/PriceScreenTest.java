@@ -1,6 +1,10 @@
 package com.dalleto.pricemonitor;
 
-import android.content.Context;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -13,10 +17,10 @@ import com.dalleto.calendar.MonthDateView;
 import com.dalleto.smartgrain.R;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** What the price screens' tests share: reading a list's rows and picking a day in the calendar. */
 abstract class PriceScreenTest extends AppTest {
@@ -48,12 +52,21 @@ abstract class PriceScreenTest extends AppTest {
 	/** Opens the screen's calendar with a click on its date row and taps the day (month from 0). */
 	static void pickDay(View dateRow, int year, int month, int day) {
 		dateRow.performClick();
-		MonthDateView calendar = ShadowDialog.getLatestDialog().findViewById(R.id.monthDateView);
-		calendar.setSelectYearMonth(year, month, day);
-		ReflectionHelpers.<MonthDateView.DateClick> getField(calendar, "dateClick").onClickOnDate();
+		pickDay(year, month, day);
 	}
 
-	void serverDown() {
-		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("port", "1").commit();
+	/** Taps the day in the open calendar dialog. */
+	static void pickDay(int year, int month0, int day) {
+		MonthDateView view = ShadowDialog.getLatestDialog().findViewById(R.id.monthDateView);
+		view.setSelectYearMonth(year, month0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		Calendar first = Calendar.getInstance();
+		first.clear();
+		first.set(year, month0, 1);
+		int cell = day - 1 + first.get(Calendar.DAY_OF_WEEK) - 1;
+		float x = (cell % 7 + 0.5f) * view.getWidth() / 7, y = (cell / 7 + 1.5f) * view.getHeight() / 7;
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

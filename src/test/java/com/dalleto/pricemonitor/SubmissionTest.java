@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,7 +37,7 @@ public class SubmissionTest extends AppTest {
 		ListView list = s.findViewById(R.id.lv_submission);
 		Object old = list.getAdapter();
 		s.findViewById(R.id.ll_date).performClick();
-		ChartTest.pickDay(2026, month0, day);
+		PriceScreenTest.pickDay(2026, month0, day);
 		waitUntil(() -> list.getAdapter() != old && list.getChildCount() == list.getAdapter().getCount());
 		return list;
 	}
@@ -127,7 +126,7 @@ public class SubmissionTest extends AppTest {
 	@Test
 	public void timeoutToasts() {
 		loginAs("company", "grain5");
-		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("port", "1").commit();
+		serverDown();
 		start(SubmissionActivity.class);
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 	}

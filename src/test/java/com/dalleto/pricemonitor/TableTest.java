@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -43,7 +42,7 @@ public class TableTest extends AppTest {
 
 	@Test
 	public void timeoutToasts() {
-		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("port", "1").commit();
+		serverDown();
 		TableActivity table = start(TableActivity.class);
 		table.findViewById(R.id.xqhq_timesel).performClick();
 		shadowOf(table).receiveResult(shadowOf(table).peekNextStartedActivity(), 2, CountyTest.pickDate(table, 2026, 11, 14));

@@ -60,7 +60,8 @@ public class ClassifyTest extends StorageAppTest {
 		loginAs("city", "grain3");
 		start(ClassifyActivity.class);
 		waitUntil(() -> "暂无信息，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
-		loginThenLoseServer("city", "grain3");
+		loginAs("city", "grain3");
+		serverDown();
 		start(ClassifyActivity.class);
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 	}

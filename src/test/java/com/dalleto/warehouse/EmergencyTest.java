@@ -3,7 +3,6 @@ package com.dalleto.warehouse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
@@ -52,7 +51,7 @@ public class EmergencyTest extends FromMenu {
 	@Test
 	public void timeoutToastsAndClosesDialog() throws Exception {
 		loginAs("city", "grain3");
-		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("port", "1").commit();
+		serverDown();
 		open("应急保障", 0);
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

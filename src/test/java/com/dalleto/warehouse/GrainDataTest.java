@@ -63,7 +63,8 @@ public class GrainDataTest extends StorageAppTest {
 
 	@Test
 	public void timeoutToasts() {
-		loginThenLoseServer("city", "grain3");
+		loginAs("city", "grain3");
+		serverDown();
 		GrainDataActivity a = start(GrainDataActivity.class);
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, chart(a, R.id.lin_tb));

@@ -76,7 +76,8 @@ public class OperationTest extends StorageAppTest {
 
 	@Test
 	public void timeoutToasts() {
-		loginThenLoseServer("company", "grain5");
+		loginAs("company", "grain5");
+		serverDown();
 		open("入库作业");
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 	}

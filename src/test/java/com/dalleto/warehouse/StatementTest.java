@@ -59,7 +59,8 @@ public class StatementTest extends StorageAppTest {
 
 	@Test
 	public void noServerLeavesNoChart() {
-		loginThenLoseServer("city", "grain3");
+		loginAs("city", "grain3");
+		serverDown();
 		StatementActivity b = start(StatementActivity.class);
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -3,7 +3,6 @@ package com.dalleto.warehouse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.Adapter;
 
@@ -61,7 +60,7 @@ public class StockTest extends FromMenu {
 	@Test
 	public void timeoutToastsAndClosesDialog() throws Exception {
 		loginAs("county", "grain4");
-		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("port", "1").commit();
+		serverDown();
 		open("出入库信息", 0);
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -3,7 +3,6 @@ package com.dalleto.warehouse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -52,9 +51,4 @@ abstract class StorageAppTest extends AppTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** Logs in, then points the app at a port where nothing listens. */
-	void loginThenLoseServer(String user, String pwd) {
-		loginAs(user, pwd);
-		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("port", "1").commit();
-	}
 }
