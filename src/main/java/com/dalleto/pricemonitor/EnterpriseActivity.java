@@ -226,8 +226,12 @@ public class EnterpriseActivity extends Activity implements OnRefreshListener {
 					handler.sendEmptyMessage(2);
 				} else if (s.equals("noMore")) {
 					// Undoes the increment made in onLoadingMore, so the same page is requested on
-					// the next pull-up.
-					currentPage--;
+					// the next pull-up. An empty search shows its empty list.
+					if (pullState.equals("pullUp")) {
+						currentPage--;
+					} else if (pullState.equals("search")) {
+						handler.sendEmptyMessage(6);
+					}
 					handler.sendEmptyMessage(4);
 				} else {
 					Gson gson = new Gson();
@@ -295,6 +299,8 @@ public class EnterpriseActivity extends Activity implements OnRefreshListener {
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			} else if (msg.what == 4) {
+				cpd.dismiss();
+				lv.hideHeaderView();
 				lv.hideFooterView();
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
 

@@ -84,8 +84,7 @@ public class BasisActivity extends Activity implements OnRefreshListener {
 					int position, long id) {
 				int i = position - 1; // 减去列表头部
 				Log.d(TAG, "position:" + i);
-				// A header click gives -1, which leaves every row menu closed. Clicking the open
-				// row again closes its menu.
+				// Clicking the open row again closes its menu.
 				if (selectLx == 5 || selectLx == 6) {
 					if (adapter2.getShowItemMenu() == i) {
 						adapter2.setShowItemMenu(-1);
@@ -199,6 +198,11 @@ public class BasisActivity extends Activity implements OnRefreshListener {
 					// Undoes the increment from onLoadingMore so the next pull-up asks for the
 					// same page.
 					currentPage--;
+					// An empty first load binds the empty list, which closes the dialog and
+					// clears the previous type's rows.
+					if (isFirst) {
+						handler.sendEmptyMessage(0);
+					}
 					handler.sendEmptyMessage(4);
 				} else {
 					Gson gson = new Gson();

@@ -82,7 +82,7 @@ public class OfficeActivity extends Activity implements OnRefreshListener {
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			} else if (msg.what == 4) {
-				// No-more only hides the footer; the dialog is left as it is.
+				cpd.dismiss();
 				lv.hideFooterView();
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 5) {

@@ -95,6 +95,7 @@ public class StockDetailsActivity extends Activity implements OnRefreshListener{
 			}
 			// 隐藏下拉列表并提示信息
 			else if (msg.what == 4) {
+				cpd.dismiss();
 				lv.hideFooterView();
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
 			} 

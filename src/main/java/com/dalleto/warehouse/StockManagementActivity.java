@@ -69,6 +69,7 @@ public class StockManagementActivity extends Activity implements OnRefreshListen
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
 			}else if (msg.what ==4) {
+				cpd.dismiss();
 				lv.hideFooterView();
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
 			}else if (msg.what == 5) {

@@ -1,6 +1,7 @@
 package com.dalleto.pricemonitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.dalleto.smartgrain.R;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 11: the paged, searchable company list and a company's depots. */
@@ -52,12 +54,17 @@ public class EnterpriseTest extends PriceScreenTest {
 		waitUntil(() -> rows(screen).size() == 14);
 		// twelve names hold 粮: the search shows the first page of them
 		screen.<SearchView> findViewById(R.id.sv_search).setQuery("粮", true);
-		waitUntil(() -> rows(screen).size() != 14);
-		List<String> found = rows(screen);
-		assertEquals(10, found.size());
-		assertTrue(found.stream().allMatch(r -> r.split(" ")[0].contains("粮")));
+		waitUntil(() -> rows(screen).size() == 10);
+		assertTrue(rows(screen).stream().allMatch(r -> r.split(" ")[0].contains("粮")));
 		screen.<SearchView> findViewById(R.id.sv_search).setQuery("无此企业", true);
 		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(List.of(), rows(screen));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// the empty answer to a pull-down puts the header back
+		ListView list = screen.findViewById(R.id.list_enterprise);
+		pullDown(list);
+		assertEquals("正在刷新...", headerState(list));
+		waitUntil(() -> "下拉刷新".equals(headerState(list)));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.dalleto.warehouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,8 @@ import com.dalleto.smartgrain.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 27: the seven kinds of basic information. */
 public class BasisTest extends FromMenu {
@@ -44,6 +47,16 @@ public class BasisTest extends FromMenu {
 		assertEquals(ReservoirRegionActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("历城国家粮食储备库", next.getStringExtra("btmc"));
 		assertEquals("1001", next.getStringExtra("companyid"));
+	}
+
+	@Test
+	public void emptyKindShowsAnEmptyList() throws Exception {
+		loginAs("county", "grain4");
+		BasisActivity basis = open("应急保障", 2);
+		rows(basis, 1);
+		kind(basis, 4, 0);
+		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
