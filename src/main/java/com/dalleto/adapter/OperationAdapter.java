@@ -261,8 +261,8 @@ public class OperationAdapter extends BaseAdapter{
 			holder.tv_dwtfl.setText((String)data.get((currentPage-1)*10+position).get("unit_blowing_rate"));//单位通风量
 			holder.tv_zdtdzksqwd.setText((String)data.get((currentPage-1)*10+position).get("max_gradient_degree_begin"));//最大梯度温度
 			holder.tv_zdtdzkshsf.setText((String)data.get((currentPage-1)*10+position).get("max_gradient_degree_end"));
-			holder.tv_dqwd.setText((String)data.get((currentPage-1)*10+position).get("humidity"));
-			holder.tv_dqsd.setText((String)data.get((currentPage-1)*10+position).get("degree"));
+			holder.tv_dqwd.setText((String)data.get((currentPage-1)*10+position).get("degree"));
+			holder.tv_dqsd.setText((String)data.get((currentPage-1)*10+position).get("humidity"));
 			holder.tv_tfzxrq.setText((String)data.get((currentPage-1)*10+position).get("executive_date"));//通风执行日期
 			holder.tv_djrq.setText((String)data.get((currentPage-1)*10+position).get("record_regdate"));//登记日期
 			holder.tv_tfkssj.setText((String)data.get((currentPage-1)*10+position).get("blowing_begintime"));//通风开始时间

@@ -322,13 +322,13 @@ public class rows {
 		return DataUtil.formatTemperature(intemp, "0.#").equals("")?DataUtil.formatTemperature(intemp, "0.#"):  DataUtil.formatTemperature(intemp, "0.#")+"℃";
 	}
 	public String getInh() {
-		return DataUtil.formatTemperature(inh, "0.#").equals("")?DataUtil.formatTemperature(inh, "0.#"):  DataUtil.formatTemperature(inh, "0.#")+"℃";
+		return DataUtil.formatHumidity(inh, "0.#").equals("")?DataUtil.formatHumidity(inh, "0.#"):  DataUtil.formatHumidity(inh, "0.#")+"%";
 	}
 	public String getOuttemp() {
 		return DataUtil.formatTemperature(outtemp, "0.#").equals("")?DataUtil.formatTemperature(outtemp, "0.#"):  DataUtil.formatTemperature(outtemp, "0.#")+"℃";
 	}
 	public String getOuth() {
-		return DataUtil.formatTemperature(outh, "0.#").equals("")?DataUtil.formatTemperature(outh, "0.#"):  DataUtil.formatTemperature(outh, "0.#")+"℃";
+		return DataUtil.formatHumidity(outh, "0.#").equals("")?DataUtil.formatHumidity(outh, "0.#"):  DataUtil.formatHumidity(outh, "0.#")+"%";
 	}
 	public String getMaxtemp() {
 		return DataUtil.formatTemperature(maxtemp, "0.#").equals("")?DataUtil.formatTemperature(maxtemp, "0.#"):  DataUtil.formatTemperature(maxtemp, "0.#")+"℃";

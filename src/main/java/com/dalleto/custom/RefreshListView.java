@@ -32,8 +32,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		headerHeight = headerView.getMeasuredHeight();
 		footerView.measure(0, 0);
 		footerHeight = footerView.getMeasuredHeight();
-		addHeaderView(headerView);
-		addFooterView(footerView);
+		addHeaderView(headerView, null, false);
+		addFooterView(footerView, null, false);
 		hideHeaderView();
 		hideFooterView();
 		setOnScrollListener(this);

@@ -81,6 +81,7 @@ public class LoginActivity extends Activity {
 		is_save = (CheckBox)findViewById(R.id.is_save);
 		SharedPreferences userSp = getSharedPreferences("user_info", MODE_PRIVATE);
 		boolean isSave = userSp.getBoolean("save", true);
+		save = isSave;
 		if(isSave){
 			is_save.setChecked(true);
 		}else{

@@ -598,7 +598,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				LinearLayout ll = (LinearLayout) gv_main.getChildAt(position);
+				LinearLayout ll = (LinearLayout) view;
 				TextView tv_text = (TextView) ll.findViewById(R.id.tv_text);
 				// Navigation goes by the label text of the clicked tile, not by its position in
 				// data.

@@ -97,7 +97,7 @@ public class PriceMonitorActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				LinearLayout layout  = (LinearLayout) gv_lancher.getChildAt(position);
+				LinearLayout layout  = (LinearLayout) view;
 				TextView tv_text = (TextView) layout.findViewById(R.id.tv_text);
 				// The tapped tile's label decides where to go, so labels in setListener must match
 				// the entries in text exactly.

@@ -1,11 +1,13 @@
 package com.dalleto.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.dalleto.AppTest;
@@ -35,6 +37,15 @@ public class LoginTest extends AppTest {
 		assertEquals("5", user.getString("userlevel", ""));
 		assertEquals("1001", user.getString("id", ""));
 		assertEquals("370112", user.getString("countyid", ""));
+	}
+
+	@Test
+	public void untickedRememberBoxIsWhatIsSaved() {
+		app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putBoolean("save", false).commit();
+		LoginActivity login = typed("company", "grain5");
+		assertFalse(((CheckBox) login.findViewById(R.id.is_save)).isChecked());
+		nextStarted(login);
+		assertFalse(app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("save", true));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
@@ -59,6 +61,20 @@ public class MainTest extends AppTest {
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(WarehouseActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("出入库信息", next.getStringExtra("btmc"));
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void tileTapOnScrolledGridOpensThatTile() {
+		loginAs("county", "grain4");
+		MainActivity main = start(MainActivity.class);
+		GridView grid = main.findViewById(R.id.gv_main);
+		int last = grid.getCount() - 1;
+		grid.setSelection(last);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(grid.getFirstVisiblePosition() > 0);
+		grid.performItemClick(grid.getChildAt(last - grid.getFirstVisiblePosition()), last, last);
+		assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.ListView;
 
 import com.dalleto.smartgrain.R;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -44,6 +48,23 @@ public class NewsTest extends PriceScreenTest {
 		assertEquals(View.VISIBLE, wheat.findViewById(R.id.ll_one).getVisibility());
 		assertEquals("小麦 单价：2.95元/千克 比上周：0.05元 比上周：1.72% 比上月：0.1元 比上月：3.51% 比上年：0.5元 比上年：20.41%",
 				rows(grains).get(0));
+	}
+
+	@Test
+	public void tappingTheRefreshHeaderOpensNothing() {
+		loginAs("county", "grain4");
+		NewsActivity news = start(NewsActivity.class);
+		ListView list = news.findViewById(R.id.list_enterprise);
+		waitUntil(() -> list.getAdapter() != null);
+		pullDown(list);
+		// lays the shown header out now, as the next frame would, and taps it
+		list.measure(MeasureSpec.makeMeasureSpec(list.getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(list.getHeight(), MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		touch(list, MotionEvent.ACTION_DOWN, 10, 5);
+		touch(list, MotionEvent.ACTION_UP, 10, 5);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(news).getNextStartedActivity());
 	}
 
 	@Test

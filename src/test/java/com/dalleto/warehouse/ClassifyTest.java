@@ -77,6 +77,7 @@ public class ClassifyTest extends StorageAppTest {
 		// the faulty sensor (85) is left out of the readings
 		assertEquals("最高粮温：19.2℃", cell(lv, 0, R.id.tv_one));
 		assertEquals("平均粮温：16.6℃", cell(lv, 0, R.id.tv_sev));
+		assertEquals("仓外湿度：45% 仓内湿度：60%", cell(lv, 0, R.id.tv_fiv) + " " + cell(lv, 0, R.id.tv_six));
 		assertEquals("库存：空仓", cell(lv, 1, R.id.tv_nin));
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.ll_two).performClick();
 		Intent next = nextStarted(a);

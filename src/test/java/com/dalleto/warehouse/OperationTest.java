@@ -72,6 +72,7 @@ public class OperationTest extends StorageAppTest {
 		waitUntil(() -> lv3.getAdapter() != null);
 		assertEquals(1, lv3.getAdapter().getCount());
 		assertEquals("降温通风", cell(lv3, 0, R.id.tv_tflx));
+		assertEquals("8.5 55", cell(lv3, 0, R.id.tv_dqwd) + " " + cell(lv3, 0, R.id.tv_dqsd));
 	}
 
 	@Test
