@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 8: the four chart modes, their pickers, date range and chart kinds. */
 public class ChartTest extends AppTest {
 
-	/** Touches a day in the open calendar dialog, as a user would (month0 is 0-based). */
+	/** Taps the item at position which in the open list dialog. */
 	static void chooseItem(int which) {
 		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, which, which);
 	}
@@ -77,6 +77,31 @@ public class ChartTest extends AppTest {
 		assertEquals(GraphicalView.Kind.BAR, view.getKind());
 		assertEquals(2, view.getDataset().getSeriesCount());
 		assertEquals("柱形图", text(chart, R.id.tex_jgxs));
+	}
+
+	@Test
+	public void chosenSeriesShareTheWeeks() {
+		loginAs("province", "grain2");
+		ChartActivity chart = chart("分类价格");
+		GraphicalView view = drawn(chart, null);
+		PriceScreenTest.pickDay(chart.findViewById(R.id.lin_start_time), 2026, 10, 2);
+		view = drawn(chart, view);
+		chart.findViewById(R.id.lin_lypz).performClick();
+		// laid out, the list shows 小麦 checked, so a tap unchecks it
+		shadowOf(Looper.getMainLooper()).idle();
+		chooseItem(0);
+		chooseItem(2);
+		chooseItem(3);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		view = drawn(chart, view);
+		assertEquals("稻谷,大豆", text(chart, R.id.text_lypz));
+		// province: 1001 and 1007 report both from 11-02; 1001 has not reported 12-14
+		XYMultipleSeriesDataset set = view.getDataset();
+		assertEquals(7, set.getSeriesAt(1).getItemCount());
+		assertEquals(2850, set.getSeriesAt(0).getY(0), 0.001);
+		assertEquals(2920, set.getSeriesAt(0).getY(6), 0.001);
+		assertEquals(4650, set.getSeriesAt(1).getY(0), 0.001);
+		assertEquals(4720, set.getSeriesAt(1).getY(6), 0.001);
 	}
 
 	@Test
