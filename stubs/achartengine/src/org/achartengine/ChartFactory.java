@@ -19,16 +19,16 @@ public class ChartFactory {
 
 	public static GraphicalView getLineChartView(Context context, XYMultipleSeriesDataset dataset,
 			XYMultipleSeriesRenderer renderer) {
-		return new GraphicalView(context, GraphicalView.Kind.LINE, dataset, null, renderer, null);
+		return new GraphicalView(context, GraphicalView.Kind.LINE, dataset, null, renderer);
 	}
 
 	public static GraphicalView getBarChartView(Context context, XYMultipleSeriesDataset dataset,
 			XYMultipleSeriesRenderer renderer, BarChart.Type type) {
-		return new GraphicalView(context, GraphicalView.Kind.BAR, dataset, null, renderer, type);
+		return new GraphicalView(context, GraphicalView.Kind.BAR, dataset, null, renderer);
 	}
 
 	public static GraphicalView getPieChartView(Context context, CategorySeries dataset,
 			DefaultRenderer renderer) {
-		return new GraphicalView(context, GraphicalView.Kind.PIE, null, dataset, renderer, null);
+		return new GraphicalView(context, GraphicalView.Kind.PIE, null, dataset, renderer);
 	}
 }

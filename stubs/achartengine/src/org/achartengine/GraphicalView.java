@@ -4,7 +4,6 @@ package org.achartengine;
 import android.content.Context;
 import android.view.View;
 
-import org.achartengine.chart.BarChart;
 import org.achartengine.model.CategorySeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.renderer.DefaultRenderer;
@@ -25,16 +24,14 @@ public class GraphicalView extends View {
 	private final XYMultipleSeriesDataset dataset;
 	private final CategorySeries categorySeries;
 	private final DefaultRenderer renderer;
-	private final BarChart.Type barType;
 
 	GraphicalView(Context context, Kind kind, XYMultipleSeriesDataset dataset,
-			CategorySeries categorySeries, DefaultRenderer renderer, BarChart.Type barType) {
+			CategorySeries categorySeries, DefaultRenderer renderer) {
 		super(context);
 		this.kind = kind;
 		this.dataset = dataset;
 		this.categorySeries = categorySeries;
 		this.renderer = renderer;
-		this.barType = barType;
 	}
 
 	public Kind getKind() {
@@ -59,10 +56,5 @@ public class GraphicalView extends View {
 	/** The renderer of a line or bar chart; null for a pie chart. */
 	public XYMultipleSeriesRenderer getXYRenderer() {
 		return renderer instanceof XYMultipleSeriesRenderer ? (XYMultipleSeriesRenderer) renderer : null;
-	}
-
-	/** The bar type of a bar chart; null otherwise. */
-	public BarChart.Type getBarType() {
-		return barType;
 	}
 }

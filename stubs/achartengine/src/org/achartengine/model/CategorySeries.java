@@ -5,26 +5,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A titled list of (category, value) pairs, such as the slices of a pie chart, kept in the order
- * they were added.
+ * A list of (category, value) pairs, such as the slices of a pie chart, kept in the order they
+ * were added.
  */
 public class CategorySeries {
 
-	private final String title;
 	private final List<String> categories = new ArrayList<String>();
 	private final List<Double> values = new ArrayList<Double>();
 
 	public CategorySeries(String title) {
-		this.title = title;
 	}
 
 	public void add(String category, double value) {
 		categories.add(category);
 		values.add(value);
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public int getItemCount() {

@@ -22,8 +22,4 @@ public class XYMultipleSeriesDataset {
 	public XYSeries getSeriesAt(int index) {
 		return series.get(index);
 	}
-
-	public XYSeries[] getSeries() {
-		return series.toArray(new XYSeries[series.size()]);
-	}
 }

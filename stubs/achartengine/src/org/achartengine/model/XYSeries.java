@@ -5,12 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A titled list of (x, y) points, kept in the order they were added.
+ * A titled list of points; the y values are kept in the order they were added.
  */
 public class XYSeries {
 
 	private final String title;
-	private final List<Double> xs = new ArrayList<Double>();
 	private final List<Double> ys = new ArrayList<Double>();
 
 	public XYSeries(String title) {
@@ -18,7 +17,6 @@ public class XYSeries {
 	}
 
 	public void add(double x, double y) {
-		xs.add(x);
 		ys.add(y);
 	}
 
@@ -27,11 +25,7 @@ public class XYSeries {
 	}
 
 	public int getItemCount() {
-		return xs.size();
-	}
-
-	public double getX(int index) {
-		return xs.get(index);
+		return ys.size();
 	}
 
 	public double getY(int index) {
