@@ -36,7 +36,7 @@ class ChartPaths implements GrainplatServer.Paths {
 			for (Map<String, Object> c : server.table("chartgrainclasses")) {
 				boolean reported = false;
 				for (Map<String, Object> p : GrainplatServer.byLevel(r, server.table("facprices"))) {
-					reported |= num(c.get("grainclassid")) == num(grain(server, p.get("grainid")).get("grainclassid"));
+					reported |= GrainplatServer.num(c.get("grainclassid")) == GrainplatServer.num(grain(server, p.get("grainid")).get("grainclassid"));
 				}
 				if (reported) {
 					out.add(c);
@@ -47,10 +47,10 @@ class ChartPaths implements GrainplatServer.Paths {
 		// a grain's weekly average price under a price type, between start and end
 		server.guarded("/grainplat/chart_findJgzsData", r -> {
 			List<Map<String, Object>> out = new ArrayList<>();
-			for (Map.Entry<String, Double> e : weekly(reports(server, r, num(r.get("grainid", "0")),
+			for (Map.Entry<String, Double> e : weekly(reports(server, r, GrainplatServer.num(r.get("grainid", "0")),
 					r.get("pricetypeid", ""))).entrySet()) {
 				if (within(e.getKey(), r.get("start", ""), r.get("end", ""))) {
-					out.add(row("clndrId", e.getKey(), "price", round(e.getValue())));
+					out.add(pair("clndrId", e.getKey(), "price", GrainplatServer.round(e.getValue())));
 				}
 			}
 			return out;
@@ -63,21 +63,22 @@ class ChartPaths implements GrainplatServer.Paths {
 			List<Map<String, Object>> rows = new ArrayList<>(GrainplatServer.byLevel(r, server.table("facprices")));
 			rows.sort((a, b) -> String.valueOf(a.get("indate")).compareTo(String.valueOf(b.get("indate"))));
 			for (Map<String, Object> p : rows) {
-				Map<String, Object> c = grainClass(server, grain(server, p.get("grainid")).get("grainclassid"));
+				Map<String, Object> c = GrainplatServer.row(server.table("chartgrainclasses"), "grainclassid",
+						grain(server, p.get("grainid")).get("grainclassid"));
 				boolean wanted = r.get("grainclassid") != null ? GrainplatServer.same(r.get("grainclassid"), c.get("grainclassid"))
 						: GrainplatServer.same(r.get("fdctg", ""), c.get("fdctg"));
 				if (wanted) {
-					String series = p.get("companyid") + "/" + num(p.get("grainid")) + "/" + num(p.get("pricetypeid"));
-					bases.putIfAbsent(series, num(p.get("price")));
+					String series = p.get("companyid") + "/" + GrainplatServer.num(p.get("grainid")) + "/" + GrainplatServer.num(p.get("pricetypeid"));
+					bases.putIfAbsent(series, GrainplatServer.num(p.get("price")));
 					double[] sum = weeks.computeIfAbsent(String.valueOf(p.get("indate")), k -> new double[2]);
-					sum[0] += num(p.get("price")) / bases.get(series);
+					sum[0] += GrainplatServer.num(p.get("price")) / bases.get(series);
 					sum[1]++;
 				}
 			}
 			List<Map<String, Object>> out = new ArrayList<>();
 			for (Map.Entry<String, double[]> e : weeks.entrySet()) {
 				if (within(e.getKey(), r.get("start", ""), r.get("end", ""))) {
-					out.add(row("indate", e.getKey(), "value", round(100 * e.getValue()[0] / e.getValue()[1])));
+					out.add(pair("indate", e.getKey(), "value", GrainplatServer.round(100 * e.getValue()[0] / e.getValue()[1])));
 				}
 			}
 			return out;
@@ -87,7 +88,7 @@ class ChartPaths implements GrainplatServer.Paths {
 		server.guarded("/grainplat/chart_findBullData", r -> {
 			List<String> dates = new ArrayList<>();
 			List<Double> prices = new ArrayList<>();
-			for (Map.Entry<String, Double> e : weekly(reports(server, r, num(r.get("grainid", "0")),
+			for (Map.Entry<String, Double> e : weekly(reports(server, r, GrainplatServer.num(r.get("grainid", "0")),
 					r.get("pricetypeid", ""))).entrySet()) {
 				dates.add(e.getKey());
 				prices.add(e.getValue());
@@ -100,10 +101,10 @@ class ChartPaths implements GrainplatServer.Paths {
 				List<Double> last = prices.subList(Math.max(0, i - 19), i + 1);
 				double mean = last.stream().mapToDouble(Double::doubleValue).average().orElse(0);
 				double sd = Math.sqrt(last.stream().mapToDouble(p -> (p - mean) * (p - mean)).average().orElse(0));
-				Map<String, Object> band = row("indate", dates.get(i), "price_avg", round(prices.get(i)));
-				band.put("price_avg20", round(mean));
-				band.put("price_down", round(mean - 2 * sd));
-				band.put("price_up", round(mean + 2 * sd));
+				Map<String, Object> band = pair("indate", dates.get(i), "price_avg", GrainplatServer.round(prices.get(i)));
+				band.put("price_avg20", GrainplatServer.round(mean));
+				band.put("price_down", GrainplatServer.round(mean - 2 * sd));
+				band.put("price_up", GrainplatServer.round(mean + 2 * sd));
 				out.add(band);
 			}
 			return out;
@@ -126,9 +127,9 @@ class ChartPaths implements GrainplatServer.Paths {
 			Map<Double, Map<String, Object>> latest = new TreeMap<>();
 			for (Map<String, Object> p : own(server, r)) {
 				String day = String.valueOf(p.get("indate"));
-				Map<String, Object> had = latest.get(num(p.get("grainid")));
+				Map<String, Object> had = latest.get(GrainplatServer.num(p.get("grainid")));
 				if (day.compareTo(r.get("indate", "")) < 0 && (had == null || day.compareTo(String.valueOf(had.get("indate"))) > 0)) {
-					latest.put(num(p.get("grainid")), p);
+					latest.put(GrainplatServer.num(p.get("grainid")), p);
 				}
 			}
 			List<Map<String, Object>> out = new ArrayList<>();
@@ -157,7 +158,7 @@ class ChartPaths implements GrainplatServer.Paths {
 				}
 				Map<String, Object> row = null;
 				for (Map<String, Object> p : own(server, r, in.get("pricetypeid").getAsString())) {
-					if (indate.equals(p.get("indate")) && num(p.get("grainid")) == in.get("grainid").getAsDouble()) {
+					if (indate.equals(p.get("indate")) && GrainplatServer.num(p.get("grainid")) == in.get("grainid").getAsDouble()) {
 						row = p;
 					}
 				}
@@ -210,7 +211,7 @@ class ChartPaths implements GrainplatServer.Paths {
 			String pricetypeid) {
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (Map<String, Object> p : GrainplatServer.byLevel(r, server.table("facprices"))) {
-			if (num(p.get("grainid")) == num(grainid) && GrainplatServer.same(pricetypeid, p.get("pricetypeid"))) {
+			if (GrainplatServer.num(p.get("grainid")) == GrainplatServer.num(grainid) && GrainplatServer.same(pricetypeid, p.get("pricetypeid"))) {
 				out.add(p);
 			}
 		}
@@ -242,7 +243,7 @@ class ChartPaths implements GrainplatServer.Paths {
 		TreeMap<String, double[]> sums = new TreeMap<>();
 		for (Map<String, Object> p : reports) {
 			double[] s = sums.computeIfAbsent(String.valueOf(p.get("indate")), k -> new double[2]);
-			s[0] += num(p.get("price"));
+			s[0] += GrainplatServer.num(p.get("price"));
 			s[1]++;
 		}
 		TreeMap<String, Double> out = new TreeMap<>();
@@ -251,40 +252,14 @@ class ChartPaths implements GrainplatServer.Paths {
 	}
 
 	private static Map<String, Object> grain(GrainplatServer server, Object grainid) {
-		for (Map<String, Object> g : server.table("chartgrains")) {
-			if (num(g.get("grainid")) == num(grainid)) {
-				return g;
-			}
-		}
-		return new LinkedHashMap<>();
-	}
-
-	private static Map<String, Object> grainClass(GrainplatServer server, Object grainclassid) {
-		for (Map<String, Object> c : server.table("chartgrainclasses")) {
-			if (num(c.get("grainclassid")) == num(grainclassid)) {
-				return c;
-			}
-		}
-		return new LinkedHashMap<>();
+		return GrainplatServer.row(server.table("chartgrains"), "grainid", grainid);
 	}
 
 	private static boolean within(String day, String start, String end) {
 		return day.compareTo(start) >= 0 && (end.isEmpty() || day.compareTo(end) <= 0);
 	}
 
-	private static double num(Object v) {
-		try {
-			return v instanceof Number ? ((Number) v).doubleValue() : Double.parseDouble(String.valueOf(v));
-		} catch (NumberFormatException e) {
-			return Double.NaN;
-		}
-	}
-
-	private static double round(double v) {
-		return Math.round(v * 100) / 100.0;
-	}
-
-	private static Map<String, Object> row(String k1, Object v1, String k2, Object v2) {
+	private static Map<String, Object> pair(String k1, Object v1, String k2, Object v2) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put(k1, v1);
 		m.put(k2, v2);

@@ -46,12 +46,10 @@ public class GrainplatServer {
 
 	/** One call: its parameters (query and form) and the session's logged-in user. */
 	public static class Request {
-		public final String path;
 		public final Map<String, String> params;
 		public final Map<String, Object> user;
 
-		Request(String path, Map<String, String> params, Map<String, Object> user) {
-			this.path = path;
+		Request(Map<String, String> params, Map<String, Object> user) {
 			this.params = params;
 			this.user = user;
 		}
@@ -82,7 +80,6 @@ public class GrainplatServer {
 	private final Map<String, List<Map<String, Object>>> tables = new ConcurrentHashMap<>();
 	private final Map<String, Map<String, Object>> sessions = new ConcurrentHashMap<>();
 	private final List<String> files = new ArrayList<>();
-	private HttpServer http;
 
 	/** The server of this process on the default port, started once (waiting while another process holds the port). */
 	public static synchronized GrainplatServer start() throws IOException, InterruptedException {
@@ -118,14 +115,10 @@ public class GrainplatServer {
 	}
 
 	void listen(int port) throws IOException {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
 		http.createContext("/", this::serve);
 		http.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(4));
 		http.start();
-	}
-
-	public void stop() {
-		http.stop(0);
 	}
 
 	/** A path anyone may call. */
@@ -211,10 +204,10 @@ public class GrainplatServer {
 					body = "{\"loginflag\":\"0\"}";
 				}
 			} else if (open.containsKey(path)) {
-				body = open.get(path).handle(new Request(path, params, user));
+				body = open.get(path).handle(new Request(params, user));
 			} else if (guarded.containsKey(path)) {
 				body = user == null ? "发现异常信息：请先登录"
-						: guarded.get(path).handle(new Request(path, params, user));
+						: guarded.get(path).handle(new Request(params, user));
 			} else {
 				body = null;
 			}
@@ -319,5 +312,39 @@ public class GrainplatServer {
 		out.put("total", from < to ? rows.size() : 0);
 		out.put("rows", new ArrayList<>(rows.subList(from, to)));
 		return out;
+	}
+
+	/** A cell as a number; 0 for an empty or non-numeric cell. */
+	public static double num(Object cell) {
+		if (cell instanceof Number) {
+			return ((Number) cell).doubleValue();
+		}
+		try {
+			return cell == null ? 0 : Double.parseDouble(cell.toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** Adds v to the number under key (0 when there is none). */
+	public static void add(Map<String, Object> row, String key, double v) {
+		row.put(key, num(row.get(key)) + v);
+	}
+
+	/** Rounded to two decimals. */
+	public static double round(double v) {
+		return Math.round(v * 100) / 100.0;
+	}
+
+	/** The first row of the table whose key cell is the same as value; an empty row when none is. */
+	public static Map<String, Object> row(List<Map<String, Object>> table, String key, Object value) {
+		synchronized (table) {
+			for (Map<String, Object> row : table) {
+				if (same(String.valueOf(value), row.get(key))) {
+					return row;
+				}
+			}
+		}
+		return new LinkedHashMap<>();
 	}
 }

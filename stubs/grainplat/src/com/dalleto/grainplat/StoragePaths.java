@@ -29,17 +29,17 @@ class StoragePaths implements GrainplatServer.Paths {
 		// storage scale by capacity band: <0.3, 0.3-2.5, 2.5-5, >=5 (万吨)
 		server.guarded("/grainplat/company_findStoreScale", r -> withTotal("countyname",
 				byCounty(openCompanies(server, r), "countyname", (row, c) -> {
-					double cr = num(c.get("cfzcr"));
-					add(row, "hj", 1);
-					add(row, cr < 0.3 ? "crgm1" : cr < 2.5 ? "crgm2" : cr < 5 ? "crgm3" : "crgm4", 1);
+					double cr = GrainplatServer.num(c.get("cfzcr"));
+					GrainplatServer.add(row, "hj", 1);
+					GrainplatServer.add(row, cr < 0.3 ? "crgm1" : cr < 2.5 ? "crgm2" : cr < 5 ? "crgm3" : "crgm4", 1);
 				}, "hj", "crgm1", "crgm2", "crgm3", "crgm4")));
 		server.guarded("/grainplat/company_findCompNatureGroup", r -> groups(openCompanies(server, r), "compnaturename", NATURES));
 		server.guarded("/grainplat/company_findCompTypeGroup", r -> groups(openCompanies(server, r), "comptypeid", TYPES));
 		// storehouse capacity (万吨) by house type
 		server.guarded("/grainplat/storehouse_findStorehouseShjcr", r -> withTotal("county",
 				byCounty(GrainplatServer.byLevel(r, server.table("storehouses")), "county", (row, h) -> {
-					add(row, "totalcfzrl", num(h.get("cr")));
-					add(row, (String) h.get("cflx"), num(h.get("cr")));
+					GrainplatServer.add(row, "totalcfzrl", GrainplatServer.num(h.get("cr")));
+					GrainplatServer.add(row, (String) h.get("cflx"), GrainplatServer.num(h.get("cr")));
 				}, concat(new String[] { "totalcfzrl" }, HOUSE_TYPES))));
 		// storehouse count and capacity by state; the app adds its own total row
 		server.guarded("/grainplat/storehouse_findStoreState", r -> {
@@ -52,10 +52,10 @@ class StoragePaths implements GrainplatServer.Paths {
 			}
 			Map<String, Object> out = new LinkedHashMap<>();
 			List<Map<String, Object>> list = byCounty(GrainplatServer.byLevel(r, server.table("storehouses")), "countyname", (row, h) -> {
-				add(row, "hj", 1);
-				add(row, "hjcr", num(h.get("cr")));
-				add(row, (String) h.get("zt"), 1);
-				add(row, h.get("zt") + "cr", num(h.get("cr")));
+				GrainplatServer.add(row, "hj", 1);
+				GrainplatServer.add(row, "hjcr", GrainplatServer.num(h.get("cr")));
+				GrainplatServer.add(row, (String) h.get("zt"), 1);
+				GrainplatServer.add(row, h.get("zt") + "cr", GrainplatServer.num(h.get("cr")));
 			}, keys);
 			out.put("list", list);
 			return orEmpty(out, list);
@@ -63,15 +63,15 @@ class StoragePaths implements GrainplatServer.Paths {
 		// capacity, stock and the capacity of sound storehouses, in tonnes
 		server.guarded("/grainplat/onstorage_findstorageCapacity", r -> {
 			List<Map<String, Object>> rows = byCounty(GrainplatServer.byLevel(r, server.table("storehouses")), "county", (row, h) -> {
-				add(row, "totalcapacity", num(h.get("cr")) * 10000);
+				GrainplatServer.add(row, "totalcapacity", GrainplatServer.num(h.get("cr")) * 10000);
 				if ("whky".equals(h.get("zt"))) {
-					add(row, "effective", num(h.get("cr")) * 10000);
+					GrainplatServer.add(row, "effective", GrainplatServer.num(h.get("cr")) * 10000);
 				}
 			}, "totalcapacity", "cunliang", "effective");
 			for (Map<String, Object> s : GrainplatServer.byLevel(r, server.table("stocks"))) {
 				for (Map<String, Object> row : rows) {
 					if (row.get("county").equals(s.get("countyname"))) {
-						add(row, "cunliang", num(s.get("quantity")));
+						GrainplatServer.add(row, "cunliang", GrainplatServer.num(s.get("quantity")));
 					}
 				}
 			}
@@ -95,8 +95,8 @@ class StoragePaths implements GrainplatServer.Paths {
 		server.guarded("/grainplat/onstorage_querygraingrading", r -> {
 			double unit = unit(r);
 			return withTotal("county", byCounty(GrainplatServer.byLevel(r, server.table("stocks")), "county", (row, s) -> {
-				add(row, "totals", num(s.get("quantity")) / unit);
-				add(row, GRADES[(int) num(s.get("grade")) - 1], num(s.get("quantity")) / unit);
+				GrainplatServer.add(row, "totals", GrainplatServer.num(s.get("quantity")) / unit);
+				GrainplatServer.add(row, GRADES[(int) GrainplatServer.num(s.get("grade")) - 1], GrainplatServer.num(s.get("quantity")) / unit);
 			}, concat(new String[] { "totals" }, GRADES)));
 		});
 		// remotely monitored depots, their storehouses' latest readings, one storehouse's sensors
@@ -110,7 +110,7 @@ class StoragePaths implements GrainplatServer.Paths {
 					double max = -100, min = 100, sum = 0;
 					int n = 0;
 					for (Object v : (List<?>) t.get("temps")) {
-						double d = num(v);
+						double d = GrainplatServer.num(v);
 						if (d >= -10 && d <= 50) {
 							max = Math.max(max, d);
 							min = Math.min(min, d);
@@ -163,7 +163,7 @@ class StoragePaths implements GrainplatServer.Paths {
 	private static List<Map<String, Object>> openCompanies(GrainplatServer server, GrainplatServer.Request r) {
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (Map<String, Object> c : GrainplatServer.byLevel(r, server.table("companies"))) {
-			if (num(c.get("isclosed")) == 0) {
+			if (GrainplatServer.num(c.get("isclosed")) == 0) {
 				out.add(c);
 			}
 		}
@@ -196,7 +196,7 @@ class StoragePaths implements GrainplatServer.Paths {
 		for (Map<String, Object> row : rows) {
 			for (Map.Entry<String, Object> e : row.entrySet()) {
 				if (e.getValue() instanceof Number) {
-					add(total, e.getKey(), num(e.getValue()));
+					GrainplatServer.add(total, e.getKey(), GrainplatServer.num(e.getValue()));
 				}
 			}
 		}
@@ -241,12 +241,12 @@ class StoragePaths implements GrainplatServer.Paths {
 			keys[3 + 2 * i] = groups[i][1] + "cfzrl";
 		}
 		return withTotal("county", byCounty(companies, "county", (row, c) -> {
-			add(row, "totalcount", 1);
-			add(row, "totalcfzrl", num(c.get("cfzcr")));
+			GrainplatServer.add(row, "totalcount", 1);
+			GrainplatServer.add(row, "totalcfzrl", GrainplatServer.num(c.get("cfzcr")));
 			for (String[] g : groups) {
 				if (GrainplatServer.same(g[0], c.get(column))) {
-					add(row, g[1] + "count", 1);
-					add(row, g[1] + "cfzrl", num(c.get("cfzcr")));
+					GrainplatServer.add(row, g[1] + "count", 1);
+					GrainplatServer.add(row, g[1] + "cfzrl", GrainplatServer.num(c.get("cfzcr")));
 				}
 			}
 		}, keys));
@@ -267,7 +267,7 @@ class StoragePaths implements GrainplatServer.Paths {
 		} else {
 			TreeSet<Integer> years = new TreeSet<>();
 			for (Map<String, Object> s : stocks) {
-				years.add((int) num(s.get(column)));
+				years.add((int) GrainplatServer.num(s.get(column)));
 			}
 			for (Integer y : years) {
 				groups.add(String.valueOf(y));
@@ -282,9 +282,9 @@ class StoragePaths implements GrainplatServer.Paths {
 		Map<String, Object> out = new LinkedHashMap<>();
 		out.put("message", message.toString());
 		out.put("list", byCounty(stocks, nameKey, (row, s) -> {
-			add(row, totalKey, num(s.get("quantity")) / unit);
+			GrainplatServer.add(row, totalKey, GrainplatServer.num(s.get("quantity")) / unit);
 			Object g = s.get(column);
-			add(row, prefix + (g instanceof Number ? String.valueOf((int) num(g)) : g), num(s.get("quantity")) / unit);
+			GrainplatServer.add(row, prefix + (g instanceof Number ? String.valueOf((int) GrainplatServer.num(g)) : g), GrainplatServer.num(s.get("quantity")) / unit);
 		}, keys));
 		return out;
 	}
@@ -304,21 +304,6 @@ class StoragePaths implements GrainplatServer.Paths {
 		System.arraycopy(a, 0, out, 0, a.length);
 		System.arraycopy(b, 0, out, a.length, b.length);
 		return out;
-	}
-
-	private static void add(Map<String, Object> row, String key, double v) {
-		row.put(key, num(row.get(key)) + v);
-	}
-
-	private static double num(Object o) {
-		if (o instanceof Number) {
-			return ((Number) o).doubleValue();
-		}
-		try {
-			return o == null ? 0 : Double.parseDouble(o.toString());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 
 	private static String fmt(double d) {

@@ -32,16 +32,14 @@ class VideoPaths implements GrainplatServer.Paths {
 				if (cameras.isEmpty()) {
 					continue;
 				}
-				Map<String, Object> company = row(server.table("companies"), "companyid", depot.get("companyid"));
+				Map<String, Object> company = GrainplatServer.row(server.table("companies"), "companyid", depot.get("companyid"));
 				Map<String, Object> county = counties.computeIfAbsent(String.valueOf(depot.get("countyid")), id -> {
 					Map<String, Object> c = new LinkedHashMap<>();
-					c.put("countyid", id);
-					c.put("countyname", company == null ? id : company.get("countyname"));
+					c.put("countyname", company.getOrDefault("countyname", id));
 					c.put("children", new ArrayList<Object>());
 					return c;
 				});
 				Map<String, Object> node = new LinkedHashMap<>();
-				node.put("graindepotid", depot.get("graindepotid"));
 				node.put("countyname", depot.get("kdmc"));
 				node.put("children", cameras);
 				@SuppressWarnings("unchecked")
@@ -70,38 +68,20 @@ class VideoPaths implements GrainplatServer.Paths {
 					return t;
 				});
 				type.put("count", (Integer) type.get("count") + 1);
-				add(type, "sjcr", c.get("cfzcr"));
-				add(type, "sjcr", c.get("ygzcr"));
-				Map<String, Object> figures = row(server.table("compfigures"), "companyid", c.get("companyid"));
-				if (figures != null) {
-					for (String k : new String[] { "zdmj", "shjcr", "yxcr", "quantity" }) {
-						add(type, k, figures.get(k));
-					}
+				GrainplatServer.add(type, "sjcr", GrainplatServer.num(c.get("cfzcr")) + GrainplatServer.num(c.get("ygzcr")));
+				Map<String, Object> figures = GrainplatServer.row(server.table("compfigures"), "companyid", c.get("companyid"));
+				for (String k : new String[] { "zdmj", "shjcr", "yxcr", "quantity" }) {
+					GrainplatServer.add(type, k, GrainplatServer.num(figures.get(k)));
 				}
+			}
+			for (Map<String, Object> type : types.values()) {
+				type.replaceAll((k, v) -> v instanceof Double ? GrainplatServer.round((Double) v) : v);
 			}
 			Map<String, Object> out = new LinkedHashMap<>();
 			out.put("total", types.size());
 			out.put("rows", new ArrayList<>(types.values()));
 			return out;
 		});
-	}
-
-	private static void add(Map<String, Object> into, String key, Object value) {
-		if (value instanceof Number) {
-			double sum = (Double) into.get(key) + ((Number) value).doubleValue();
-			into.put(key, Math.round(sum * 100) / 100.0);
-		}
-	}
-
-	private static Map<String, Object> row(List<Map<String, Object>> table, String key, Object value) {
-		synchronized (table) {
-			for (Map<String, Object> row : table) {
-				if (GrainplatServer.same(String.valueOf(value), row.get(key))) {
-					return row;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static List<Map<String, Object>> sorted(List<Map<String, Object>> table, String key) {

@@ -27,8 +27,8 @@ class WarehousePaths implements GrainplatServer.Paths {
 			for (Map<String, Object> s : records(r, server, "saInOut.spflag")) {
 				Map<String, Object> d = depots.computeIfAbsent(s.get("graindepotid"),
 						k -> sums(s.get("kdmc"), s.get("companyid"), k));
-				add(d, s);
-				add(total, s);
+				addRecord(d, s);
+				addRecord(total, s);
 			}
 			List<Map<String, Object>> rows = new ArrayList<>();
 			if (!depots.isEmpty()) {
@@ -129,7 +129,7 @@ class WarehousePaths implements GrainplatServer.Paths {
 	}
 
 	/** Adds a record's settled weight (kg) in tons to the totals, its grain and its nature. */
-	private static void add(Map<String, Object> row, Map<String, Object> s) {
+	private static void addRecord(Map<String, Object> row, Map<String, Object> s) {
 		double tons = ((Number) s.get("settleweight")).doubleValue() / 1000;
 		List<String> keys = new ArrayList<>();
 		keys.add("totals");
@@ -144,7 +144,7 @@ class WarehousePaths implements GrainplatServer.Paths {
 			}
 		}
 		for (String k : keys) {
-			row.put(k, (Double) row.get(k) + tons);
+			GrainplatServer.add(row, k, tons);
 		}
 	}
 
