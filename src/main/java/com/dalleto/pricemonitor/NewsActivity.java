@@ -77,6 +77,7 @@ public class NewsActivity extends Activity implements OnRefreshListener{
 				//重置底部状态条
 				lv.hideFooterView();
 			}else if(msg.what==4){
+				cpd.dismiss();
 				lv.hideFooterView();
 				
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();

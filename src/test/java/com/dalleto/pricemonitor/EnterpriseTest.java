@@ -103,6 +103,7 @@ public class EnterpriseTest extends PriceScreenTest {
 				new Intent(app, ReservoirRegionActivity.class).putExtra("btmc", "历城区粮食局").putExtra("companyid", "1005"));
 		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(region.<ListView> findViewById(R.id.list_enterprise).getAdapter());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.dalleto.pricemonitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 12: the weekly reports, paged, and one report's grain lines. */
@@ -73,5 +75,6 @@ public class NewsTest extends PriceScreenTest {
 		NewsActivity news = start(NewsActivity.class);
 		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(news.<ListView> findViewById(R.id.list_enterprise).getAdapter());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
