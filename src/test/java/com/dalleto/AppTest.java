@@ -7,11 +7,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.dalleto.grainplat.GrainplatServer;
+import com.dalleto.smartgrain.R;
 import com.dalleto.util.GetServeInfo;
 
 import java.time.Duration;
@@ -107,5 +113,21 @@ public abstract class AppTest {
 		final Intent[] next = new Intent[1];
 		waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	protected static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	/** Pulls the list down and lets go, as a finger does, so that it refreshes. */
+	protected static void pullDown(ListView list) {
+		touch(list, MotionEvent.ACTION_DOWN, 10, 0);
+		touch(list, MotionEvent.ACTION_MOVE, 10, 400);
+		touch(list, MotionEvent.ACTION_UP, 10, 400);
+	}
+
+	protected static String headerState(ListView list) {
+		return ((TextView) list.findViewById(R.id.tv_listview_header_state)).getText().toString();
 	}
 }

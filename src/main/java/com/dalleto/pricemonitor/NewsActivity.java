@@ -68,6 +68,7 @@ public class NewsActivity extends Activity implements OnRefreshListener{
 			}else if(msg.what==2){
 				//提醒用户连接超时
 				cpd.dismiss();
+				lv.hideHeaderView();
 				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}else if (msg.what==3){
 				// Pull-down swaps data for a new list, so the adapter is handed the current
@@ -79,6 +80,7 @@ public class NewsActivity extends Activity implements OnRefreshListener{
 			}else if(msg.what==4){
 				cpd.dismiss();
 				lv.hideFooterView();
+				lv.hideHeaderView();
 				
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
 			}else if (msg.what==5){

@@ -61,6 +61,7 @@ public class NewsDetailActivity extends Activity implements
 			} else if (msg.what == 2) {
 				// 提醒用户连接超时
 				cpd.dismiss();
+				lv.hideHeaderView();
 				Toast.makeText(context, "连接超时，请稍后再试！",
 						Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 5) {

@@ -65,6 +65,7 @@ public class ReservoirRegionActivity extends Activity implements OnRefreshListen
 			}else if(msg.what==2){
 				//提醒用户连接超时
 				cpd.dismiss();
+				lv.hideHeaderView();
 				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}else if (msg.what==3){
 				// The adapter is given data again because pull-down swaps in a new list.
@@ -75,6 +76,7 @@ public class ReservoirRegionActivity extends Activity implements OnRefreshListen
 			}else if(msg.what==4){
 				cpd.dismiss();
 				lv.hideFooterView();
+				lv.hideHeaderView();
 				
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
 			}else if (msg.what==5){

@@ -284,6 +284,7 @@ public class BasisActivity extends Activity implements OnRefreshListener {
 				cpd.show();
 			} else if (msg.what == 2) {
 				cpd.dismiss();
+				lv.hideHeaderView();
 				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 3) {
 				if (selectLx == 5 || selectLx == 6) {
@@ -296,6 +297,7 @@ public class BasisActivity extends Activity implements OnRefreshListener {
 				lv.hideFooterView();
 			} else if (msg.what == 4) {
 				lv.hideFooterView();
+				lv.hideHeaderView();
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 5) {
 				// setData is required here because pull-down put the rows in a new list.

@@ -263,6 +263,7 @@ public class ConditionActivity extends Activity implements OnRefreshListener{
 				cpd.show();
 			}else if(msg.what == 2){
 				cpd.dismiss();
+				lv.hideHeaderView();
 				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}else if(msg.what == 5){
 				adapter.setData(data);

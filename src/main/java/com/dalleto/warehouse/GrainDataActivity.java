@@ -86,6 +86,7 @@ public class GrainDataActivity extends Activity implements OnRefreshListener{
 				cpd.show();
 			}else if(msg.what == 2){
 				cpd.dismiss();
+				lv.hideHeaderView();
 				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}else if(msg.what ==5){
 				// This branch expects the adapter set up by code 0, since it only swaps the data

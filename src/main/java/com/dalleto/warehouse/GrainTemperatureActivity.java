@@ -69,6 +69,7 @@ public class GrainTemperatureActivity extends Activity implements
                 cpd.show();
             } else if (msg.what == 2) {
                 cpd.dismiss();
+                lv.hideHeaderView();
                 Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT)
                         .show();
             } else if (msg.what == 3) {
@@ -77,6 +78,7 @@ public class GrainTemperatureActivity extends Activity implements
                 lv.hideFooterView();
             } else if (msg.what == 4) {
                 lv.hideFooterView();
+                lv.hideHeaderView();
                 cpd.dismiss();
                 Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
             } else if (msg.what == 5) {

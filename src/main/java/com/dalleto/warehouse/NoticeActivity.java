@@ -80,6 +80,7 @@ public class NoticeActivity extends Activity implements OnRefreshListener {
 			} else if (msg.what == 2) {
 				// dialog of hint
 				cpd.dismiss();
+				lv.hideHeaderView();
 				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 3) {
 				adapter.setData(data);
@@ -88,6 +89,7 @@ public class NoticeActivity extends Activity implements OnRefreshListener {
 			} else if (msg.what == 4) {
 				cpd.dismiss();
 				lv.hideFooterView();
+				lv.hideHeaderView();
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 5) {
 				adapter.setData(data);

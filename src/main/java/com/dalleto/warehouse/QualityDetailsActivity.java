@@ -77,6 +77,7 @@ public class QualityDetailsActivity extends Activity implements OnRefreshListene
 			// 关闭刷新对话框,并提示网络超时
 			else if (msg.what == 2) {
 				cpd.dismiss();
+				lv.hideHeaderView();
 				Toast.makeText(context, "连接超时，请稍后再试！",Toast.LENGTH_SHORT).show();
 			}
 			else if (msg.what == 5) {

@@ -83,6 +83,7 @@ public class QualityTestActivity extends Activity implements OnRefreshListener{
 			// 关闭刷新对话框,并提示网络超时
 			else if (msg.what == 2) {
 				cpd.dismiss();
+				lv.hideHeaderView();
 				Toast.makeText(context, "连接超时，请稍后再试！",Toast.LENGTH_SHORT).show();
 			}
 			// 隐藏下拉列表
@@ -96,6 +97,7 @@ public class QualityTestActivity extends Activity implements OnRefreshListener{
 			else if (msg.what == 4) {
 				cpd.dismiss();
 				lv.hideFooterView();
+				lv.hideHeaderView();
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
 			} 
 			else if (msg.what == 5) {

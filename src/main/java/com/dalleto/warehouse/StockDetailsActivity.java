@@ -84,6 +84,7 @@ public class StockDetailsActivity extends Activity implements OnRefreshListener{
 			// 关闭刷新对话框,并提示网络超时
 			else if (msg.what == 2) {
 				cpd.dismiss();
+				lv.hideHeaderView();
 				Toast.makeText(context, "连接超时，请稍后再试！",Toast.LENGTH_SHORT).show();
 			}
 			// 隐藏下拉列表
@@ -97,6 +98,7 @@ public class StockDetailsActivity extends Activity implements OnRefreshListener{
 			else if (msg.what == 4) {
 				cpd.dismiss();
 				lv.hideFooterView();
+				lv.hideHeaderView();
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
 			} 
 			else if (msg.what == 5) {

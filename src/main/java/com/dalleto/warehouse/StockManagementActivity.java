@@ -63,6 +63,7 @@ public class StockManagementActivity extends Activity implements OnRefreshListen
 				cpd.show();
 			}else if (msg.what == 2) {
 				cpd.dismiss();
+				lv.hideHeaderView();
 				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}else if (msg.what ==3) {
 				adapter.setData(data);
@@ -71,6 +72,7 @@ public class StockManagementActivity extends Activity implements OnRefreshListen
 			}else if (msg.what ==4) {
 				cpd.dismiss();
 				lv.hideFooterView();
+				lv.hideHeaderView();
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
 			}else if (msg.what == 5) {
 				adapter.setData(data);

@@ -3,7 +3,6 @@ package com.dalleto.pricemonitor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,21 +66,5 @@ abstract class PriceScreenTest extends AppTest {
 		float x = (cell % 7 + 0.5f) * view.getWidth() / 7, y = (cell / 7 + 1.5f) * view.getHeight() / 7;
 		touch(view, MotionEvent.ACTION_DOWN, x, y);
 		touch(view, MotionEvent.ACTION_UP, x, y);
-	}
-
-	static void touch(View view, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-	}
-
-	/** Pulls the list down and lets go, as a finger does, so that it refreshes. */
-	static void pullDown(ListView list) {
-		touch(list, MotionEvent.ACTION_DOWN, 10, 0);
-		touch(list, MotionEvent.ACTION_MOVE, 10, 400);
-		touch(list, MotionEvent.ACTION_UP, 10, 400);
-	}
-
-	static String headerState(ListView list) {
-		return ((TextView) list.findViewById(R.id.tv_listview_header_state)).getText().toString();
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
@@ -49,14 +50,39 @@ public class BasisTest extends FromMenu {
 		assertEquals("1001", next.getStringExtra("companyid"));
 	}
 
-	@Test
-	public void emptyKindShowsAnEmptyList() throws Exception {
+	/** As county, the kind 物流企业, which has no rows for it, once its toast has shown. */
+	private BasisActivity emptyKind() throws Exception {
 		loginAs("county", "grain4");
 		BasisActivity basis = open("应急保障", 2);
 		rows(basis, 1);
 		kind(basis, 4, 0);
 		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		return basis;
+	}
+
+	@Test
+	public void emptyKindShowsAnEmptyList() throws Exception {
+		emptyKind();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Pulls the list down and waits for the toast, by which time the header is back on 下拉刷新. */
+	private void pullDownUntil(ListView lv, String toast) {
+		ShadowToast.reset();
+		pullDown(lv);
+		assertEquals("正在刷新...", headerState(lv));
+		waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("下拉刷新", headerState(lv));
+	}
+
+	@Test
+	public void pullDownEndsWithItsToastAndCanBeRepeated() throws Exception {
+		ListView lv = emptyKind().findViewById(R.id.list_enterprise);
+		pullDownUntil(lv, "暂无更多信息！");
+		serverDown();
+		pullDownUntil(lv, "连接超时，请稍后再试！");
+		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+		pullDownUntil(lv, "暂无更多信息！");
 	}
 
 	@Test
