@@ -64,6 +64,9 @@ public class ElecAdapter extends BaseAdapter {
 		// 按企业类型选择图标
 		int comptypeid=(Integer) data.get(position).get("comptypeid");
 		// Only type 1 also sets and shows the second icon, iv_naruto.
+		// A recycled row first drops the icons of the row it showed before; an unlisted type has no icon.
+		holder.iv_luffy.setImageDrawable(null);
+		holder.iv_naruto.setVisibility(View.GONE);
 		if(comptypeid==1){
 			holder.iv_luffy.setImageResource(R.drawable.lianggs);
 			holder.iv_naruto.setImageResource(R.drawable.lk_blue);

@@ -54,6 +54,12 @@ public class LoginActivity extends Activity {
 					SharedPreferences.Editor editor = sps.edit();
 					editor.putString("username", edit_username.getText().toString());
 					editor.putString("password", edit_pwd.getText().toString());
+					//未勾选保存密码时，账号和密码不留在文件中，只留在内存中供本次使用
+					if(!save){
+						editor.remove("username").remove("password");
+						GetServeInfo.typedUsername = edit_username.getText().toString();
+						GetServeInfo.typedPassword = edit_pwd.getText().toString();
+					}
 					Log.d(TAG, "save:"+save);
 					editor.putBoolean("save", save);
 					editor.commit();

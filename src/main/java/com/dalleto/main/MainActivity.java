@@ -26,6 +26,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.dalleto.adapter.MainAdapter;
 import com.dalleto.application.ExitApplication;
 import com.dalleto.bean.rows;
@@ -446,8 +447,17 @@ public class MainActivity extends Activity {
 				String result = gsi.getDataLogin(getResources().getString(
 						R.string.soft_version_info), null);
 				Gson gson = new Gson();
-				ArrayList<rows> infos = gson.fromJson(result, rowsList.class)
-						.getRows();
+				ArrayList<rows> infos;
+				try {
+					rowsList list = gson.fromJson(result, rowsList.class);
+					infos = list == null ? null : list.getRows();
+				} catch (JsonParseException e) {
+					infos = null;
+				}
+				// 超时或返回错误信息时不弹出更新框
+				if (infos == null) {
+					return;
+				}
 				for (rows info : infos) {
 					// An entry must match apptype "2" and the exact server version string. If none
 					// matches, the dialog is still shown with whatever content, size and URL were
@@ -522,6 +532,8 @@ public class MainActivity extends Activity {
 									getSharedPreferences("user_info",
 											MODE_PRIVATE).edit().clear()
 											.commit();
+									GetServeInfo.typedUsername = null;
+									GetServeInfo.typedPassword = null;
 									getSharedPreferences("main", MODE_PRIVATE)
 											.edit().clear().commit();
 									sp_server

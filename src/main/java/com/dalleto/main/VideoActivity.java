@@ -44,7 +44,8 @@ public class VideoActivity extends Activity implements OnRefreshListener {
 	private List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
 	/**
 	 * Message codes: 0 ends the first load and binds, 1 shows the progress dialog, 2 reports a
-	 * timeout, 5 pushes refreshed data and hides the pull header.
+	 * timeout or an answer it cannot read, 5 pushes refreshed data (binding the adapter if the
+	 * first load bound none) and hides the pull header.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -61,6 +62,9 @@ public class VideoActivity extends Activity implements OnRefreshListener {
 				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT)
 				.show();
 			} else if (msg.what == 5) {
+				if (adapter == null) {
+					bindAdapter();
+				}
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
@@ -174,6 +178,7 @@ public class VideoActivity extends Activity implements OnRefreshListener {
 						if (cpd.isShowing()) {
 							cpd.dismiss();
 						}
+						handler.sendEmptyMessage(2);
 						return;
 					}
 					if (isFirst) {

@@ -247,7 +247,9 @@ public class DataUtil {
 			StringBuilder retu = new StringBuilder(buf);
 			for (int i = retu.length() - 1; i >= 0; i--) {
 				char a = retu.charAt(i);
-				if (!Character.isDigit(a) && a != '-') {
+				if (a == '.') {// 小数点及其后的小数部分舍去
+					retu.setLength(i);
+				} else if (!Character.isDigit(a) && a != '-') {
 					retu.deleteCharAt(i);
 				}
 			}

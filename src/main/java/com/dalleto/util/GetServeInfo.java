@@ -25,6 +25,8 @@ public class GetServeInfo {
 	private String password;  
 	private SharedPreferences sp;
 	private SharedPreferences sp_user;
+	//未勾选保存密码时，本次登录的账号和密码只存在这里
+	public static String typedUsername, typedPassword;
  
 
 	public GetServeInfo(Context mContext) {
@@ -33,8 +35,8 @@ public class GetServeInfo {
 	
         ip = sp.getString("ip", mContext.getResources().getString(R.string.ip));
 		port = sp.getString("port", mContext.getResources().getString(R.string.port));		
-		username = sp_user.getString("username", mContext.getResources().getString(R.string.username));
-		password = sp_user.getString("password", mContext.getResources().getString(R.string.password));
+		username = sp_user.getString("username", typedUsername != null ? typedUsername : mContext.getResources().getString(R.string.username));
+		password = sp_user.getString("password", typedPassword != null ? typedPassword : mContext.getResources().getString(R.string.password));
 
 	} 
 	public void setUsername(String username) {
@@ -130,9 +132,10 @@ public class GetServeInfo {
 	 */
 	 public String getDataFromServer(String path, List<NameValuePair> list) {
 	      MyHttpClient myclient = new MyHttpClient();
-	      myclient.executeGet("http://" + ip + ":" + port +
-	              "/grainplat/login_login?user.username=" + username +
-	              "&user.password=" + password);
+	      List<NameValuePair> login = new ArrayList<NameValuePair>();
+	      login.add(new BasicNameValuePair("user.username", username));
+	      login.add(new BasicNameValuePair("user.password", password));
+	      myclient.executePost("http://" + ip + ":" + port + "/grainplat/login_login", login);
 	      Log.d(TAG, "Url:http://" + ip + ":" + port + path + list);
 	      String result = myclient.executePost("http://" + ip + ":" + port + path, list);          
 	      if (result != null) {
@@ -151,9 +154,10 @@ public class GetServeInfo {
 	 
 	 public String getDataFromServerTwo(String path, List<NameValuePair> list) {
 	      MyHttpClient myclient = new MyHttpClient();
-	      myclient.executeGet("http://" + ip + ":" + port +
-	              "/grainplat/login_login?user.username=" + username +
-	              "&user.password=" + password);
+	      List<NameValuePair> login = new ArrayList<NameValuePair>();
+	      login.add(new BasicNameValuePair("user.username", username));
+	      login.add(new BasicNameValuePair("user.password", password));
+	      myclient.executePost("http://" + ip + ":" + port + "/grainplat/login_login", login);
 	      Log.d(TAG, "Url:http://" + ip + ":" + port + path + list);
 	      String result = myclient.executePost("http://" + ip + ":" + port + path, list);          
 	      if (result != null) {
@@ -177,9 +181,10 @@ public class GetServeInfo {
 		 public String getDataLogin(String Url, List<NameValuePair> list) {
 		  	StringBuilder result = null;
 			MyHttpClient myclient = new MyHttpClient();
-			myclient.executeGet("http://" + ip + ":" + port +
-				"/grainplat/login_login?user.username="+username+
-				"&user.password="+password);
+			List<NameValuePair> login = new ArrayList<NameValuePair>();
+			login.add(new BasicNameValuePair("user.username", username));
+			login.add(new BasicNameValuePair("user.password", password));
+			myclient.executePost("http://" + ip + ":" + port + "/grainplat/login_login", login);
 			Log.d(TAG, "Url:"+Url + list);
 			String resultto = myclient.executePost(Url, list);		
 			if(resultto != null){

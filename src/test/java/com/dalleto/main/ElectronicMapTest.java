@@ -56,6 +56,10 @@ public class ElectronicMapTest extends AppTest {
 		assertEquals("有效仓容：30.6", text(row, R.id.tv_fou));
 		assertEquals("粮油库存：23.7", text(row, R.id.tv_fiv));
 
+		// a 仓储企业 row scrolled away and reused for the next type loses its second icon
+		View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals(View.GONE, reused.findViewById(R.id.iv_naruto).getVisibility());
+
 		list.getAdapter().getView(5, null, list).findViewById(R.id.ll_two).performClick();
 		Intent next = nextStarted(map);
 		assertEquals(EnterpriseActivity.class.getName(), next.getComponent().getClassName());

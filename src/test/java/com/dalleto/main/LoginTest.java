@@ -2,6 +2,7 @@ package com.dalleto.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,7 +13,9 @@ import android.widget.EditText;
 
 import com.dalleto.AppTest;
 import com.dalleto.smartgrain.R;
+import com.dalleto.util.GetServeInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +49,25 @@ public class LoginTest extends AppTest {
 		assertFalse(((CheckBox) login.findViewById(R.id.is_save)).isChecked());
 		nextStarted(login);
 		assertFalse(app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getBoolean("save", true));
+	}
+
+	/** Unticked, the password stays off the device: the session still fetches, a later start asks again. */
+	@Test
+	public void untickedRememberBoxKeepsPasswordOffTheDevice() {
+		app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putBoolean("save", false).commit();
+		nextStarted(typed("company", "grain5"));
+		SharedPreferences user = app.getSharedPreferences("user_info", Context.MODE_PRIVATE);
+		assertFalse(user.contains("password"));
+		assertTrue(new GetServeInfo(app).getDataLogin(app.getString(R.string.soft_version_info), null).contains("rows"));
+		forgetTypedAccount(); // the app is started anew
+		assertEquals(LoginActivity.class.getName(), nextStarted(start(WelcomeActivity.class)).getComponent().getClassName());
+	}
+
+	/** An unticked login keeps its account in memory only: forget it, as a new start of the app would. */
+	@After
+	public void forgetTypedAccount() {
+		GetServeInfo.typedUsername = null;
+		GetServeInfo.typedPassword = null;
 	}
 
 	@Test

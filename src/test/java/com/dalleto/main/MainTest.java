@@ -122,6 +122,24 @@ public class MainTest extends AppTest {
 		assertTrue(app.getSharedPreferences("version", Context.MODE_PRIVATE).getBoolean("isNew", false));
 	}
 
+	/** Newer version found, but its details cannot be had (the app's server is down): no crash, no dialog. */
+	@Test
+	public void versionInfoFailureDoesNotCrash() {
+		List<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			loginAs("city", "grain3");
+			serverDown();
+			MainActivity main = start(MainActivity.class);
+			waitUntil(() -> main.getSharedPreferences("version", Context.MODE_PRIVATE).getBoolean("isNew", false));
+			settle();
+			assertEquals(List.of(), crashes);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+	}
+
 	@Test
 	public void currentVersionIsUpToDate() {
 		server.table("versions").removeIf(v -> "1.2".equals(v.get("version")));

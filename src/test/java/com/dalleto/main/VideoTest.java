@@ -106,6 +106,26 @@ public class VideoTest extends AppTest {
 		assertEquals(List.of("泰山区"), counties(open("province", "grain2")));
 	}
 
+	/** A pull-down after a failed first load shows the cameras; one that finds none puts the header back. */
+	@Test
+	public void pullDownAfterFailedFirstLoad() {
+		loginAs("city", "grain3");
+		serverDown();
+		VideoActivity video = start(VideoActivity.class);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		app.getSharedPreferences("server", 0).edit().clear().commit();
+		ListView list = video.findViewById(R.id.list_enterprise);
+		pullDown(list);
+		assertEquals("正在刷新...", headerState(list));
+		waitUntil(() -> list.getAdapter() != null && "下拉刷新".equals(headerState(list)));
+		assertEquals(List.of("历城区", "章丘区"), counties(video));
+
+		server.table("cameras").clear();
+		pullDown(list);
+		assertEquals("正在刷新...", headerState(list));
+		waitUntil(() -> "下拉刷新".equals(headerState(list)));
+	}
+
 	@Test
 	public void timeoutToasts() {
 		loginAs("city", "grain3");
