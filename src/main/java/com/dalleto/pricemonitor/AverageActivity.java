@@ -117,7 +117,7 @@ public class AverageActivity extends Activity implements View.OnClickListener {
 	// 获取所有价格类型
 	private void getPriceType() {
 		// The network call runs off the UI thread. Results reach the UI only through handler
-		// messages: 2 shows progress, 3 reports a timeout, 0 means the types are loaded.
+		// messages: 2 shows progress, 3 reports a timeout, 0 means the types are loaded (or none).
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -131,6 +131,9 @@ public class AverageActivity extends Activity implements View.OnClickListener {
 				// request times out.
 				if (s.equals("timeout")) {
 					handler.sendEmptyMessage(3);
+				} else if (s.equals("noMore")) {
+					// 没有价格类型：与空列表一样由消息0关闭进度框
+					handler.sendEmptyMessage(0);
 				} else {
 					Gson gson = new Gson();
 					rowsList _list = gson.fromJson(s, rowsList.class);
@@ -239,6 +242,7 @@ public class AverageActivity extends Activity implements View.OnClickListener {
 						handler.sendEmptyMessage(1);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(3);
 					}
 				}
 			}
@@ -275,6 +279,11 @@ public class AverageActivity extends Activity implements View.OnClickListener {
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 0) {
+				// 没有价格类型时只关闭进度框，点击也被忽略
+				if (priceTypeName == null || priceTypeName.length == 0) {
+					cpd.dismiss();
+					return;
+				}
 				// The first load uses the type at selectPriceType (0 at start) and the current
 				// Monday.
 				text_jglx.setText(priceTypeName[selectPriceType]);

@@ -544,7 +544,10 @@ public class ChartActivity extends Activity implements View.OnClickListener
 			public void run()
 			{
 				handler.sendEmptyMessage(3);
-				labelName = new String[count];
+				// 本次取数先写入同名局部变量
+				String[] labelName = new String[count];
+				double[][] priceArray = ChartActivity.this.priceArray;
+				String[] clndrId = ChartActivity.this.clndrId;
 				for(int i = 0, k = 0; i < isGrainName.length; i++)
 				{
 					if(isGrainName[i])
@@ -576,7 +579,8 @@ public class ChartActivity extends Activity implements View.OnClickListener
 						{
 							handler.sendEmptyMessage(4);
 							// An early return skips message 2, so the previous chart stays drawn
-							// while labelName and sb may already hold the new partial selection.
+							// and its labels and prices stay as they were; only sb may already
+							// hold the new partial selection.
 							return;
 						}
 						// 没有数据
@@ -594,11 +598,12 @@ public class ChartActivity extends Activity implements View.OnClickListener
 								{
 									// Dates come from the first selected item's response only.
 									// Later items are plotted against those dates by position, and
-									// priceArray is sized from that first response.
+									// priceArray is sized from that first response. A later item's
+									// rows past those dates are left out.
 									clndrId = new String[jsonArray.length()];
 									priceArray = new double[count][jsonArray.length()];
 								}
-								for(int j = 0; j < jsonArray.length(); j++)
+								for(int j = 0; j < jsonArray.length() && j < clndrId.length; j++)
 								{
 									if(k == 0)
 									{
@@ -617,6 +622,10 @@ public class ChartActivity extends Activity implements View.OnClickListener
 						k++;
 					}
 				}
+				// 全部取到后才换上新数据，中途返回时重绘仍用上次图表的数据
+				ChartActivity.this.labelName = labelName;
+				ChartActivity.this.priceArray = priceArray;
+				ChartActivity.this.clndrId = clndrId;
 				handler.sendEmptyMessage(2);
 			}
 		}).start();
@@ -631,7 +640,10 @@ public class ChartActivity extends Activity implements View.OnClickListener
 			public void run()
 			{
 				handler.sendEmptyMessage(3);
-				labelName = new String[count];
+				// 本次取数先写入同名局部变量
+				String[] labelName = new String[count];
+				double[][] priceArray = ChartActivity.this.priceArray;
+				String[] clndrId = ChartActivity.this.clndrId;
 
 				// 遍历粮油种类
 				for(int i = 0, k = 0; i < isGrainType.length; i++)
@@ -682,7 +694,7 @@ public class ChartActivity extends Activity implements View.OnClickListener
 									clndrId = new String[jsonArray.length()];
 									priceArray = new double[count][jsonArray.length()];
 								}
-								for(int j = 0; j < jsonArray.length(); j++)
+								for(int j = 0; j < jsonArray.length() && j < clndrId.length; j++)
 								{
 									if(k == 0)
 									{
@@ -699,6 +711,10 @@ public class ChartActivity extends Activity implements View.OnClickListener
 						k++;
 					}
 				}
+				// 全部取到后才换上新数据，中途返回时重绘仍用上次图表的数据
+				ChartActivity.this.labelName = labelName;
+				ChartActivity.this.priceArray = priceArray;
+				ChartActivity.this.clndrId = clndrId;
 				handler.sendEmptyMessage(2);
 			}
 		}).start();
@@ -713,7 +729,10 @@ public class ChartActivity extends Activity implements View.OnClickListener
 			public void run()
 			{
 				handler.sendEmptyMessage(3);
-				labelName = new String[count];
+				// 本次取数先写入同名局部变量
+				String[] labelName = new String[count];
+				double[][] priceArray = ChartActivity.this.priceArray;
+				String[] clndrId = ChartActivity.this.clndrId;
 
 				// 遍历粮油种类
 				for(int i = 0, k = 0; i < isGrainClassName.length; i++)
@@ -763,7 +782,7 @@ public class ChartActivity extends Activity implements View.OnClickListener
 									clndrId = new String[jsonArray.length()];
 									priceArray = new double[count][jsonArray.length()];
 								}
-								for(int j = 0; j < jsonArray.length(); j++)
+								for(int j = 0; j < jsonArray.length() && j < clndrId.length; j++)
 								{
 									if(k == 0)
 									{
@@ -780,6 +799,10 @@ public class ChartActivity extends Activity implements View.OnClickListener
 						k++;
 					}
 				}
+				// 全部取到后才换上新数据，中途返回时重绘仍用上次图表的数据
+				ChartActivity.this.labelName = labelName;
+				ChartActivity.this.priceArray = priceArray;
+				ChartActivity.this.clndrId = clndrId;
 				handler.sendEmptyMessage(2);
 			}
 		}).start();
@@ -850,9 +873,11 @@ public class ChartActivity extends Activity implements View.OnClickListener
 	// 选择粮油品种
 	private void chooseGrain()
 	{
+		// 对话框只改副本，按确定才生效；取消后选中项仍与count一致
+		final boolean[] checked = isGrainName.clone();
 		new AlertDialog.Builder(context).setTitle("\u8bf7\u9009\u62e9\u7cae\u6cb9\u54c1\u79cd")// 标题
 				.setIcon(android.R.drawable.ic_dialog_info)// 图标
-				.setMultiChoiceItems(grainName, isGrainName,
+				.setMultiChoiceItems(grainName, checked,
 						new DialogInterface.OnMultiChoiceClickListener()
 						{
 							@Override
@@ -860,7 +885,7 @@ public class ChartActivity extends Activity implements View.OnClickListener
 							{
 								if(isChecked)
 								{
-									isGrainName[which] = true;
+									checked[which] = true;
 								}
 							}
 						}).setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener()
@@ -868,6 +893,7 @@ public class ChartActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
+						isGrainName = checked;
 						count = 0;
 						for(int i = 0; i < isGrainName.length; i++)
 						{
@@ -895,9 +921,11 @@ public class ChartActivity extends Activity implements View.OnClickListener
 	// 选择综合指数的粮油种类：粮食和油脂
 	private void chooseCountGrain()
 	{
+		// 对话框只改副本，按确定才生效；取消后选中项仍与count一致
+		final boolean[] checked = isGrainType.clone();
 		new AlertDialog.Builder(context).setTitle("\u8bf7\u9009\u62e9\u7cae\u6cb9\u54c1\u79cd")// 标题
 				.setIcon(android.R.drawable.ic_dialog_info)// 图标
-				.setMultiChoiceItems(grainType, isGrainType,
+				.setMultiChoiceItems(grainType, checked,
 						new DialogInterface.OnMultiChoiceClickListener()
 						{
 							@Override
@@ -905,7 +933,7 @@ public class ChartActivity extends Activity implements View.OnClickListener
 							{
 								if(isChecked)
 								{
-									isGrainType[which] = true;
+									checked[which] = true;
 								}
 							}
 						}).setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener()
@@ -913,6 +941,7 @@ public class ChartActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
+						isGrainType = checked;
 						count = 0;
 						for(int i = 0; i < isGrainType.length; i++)
 						{
@@ -941,9 +970,11 @@ public class ChartActivity extends Activity implements View.OnClickListener
 	// 选择分类粮油
 	private void chooseClassGrain()
 	{
+		// 对话框只改副本，按确定才生效；取消后选中项仍与count一致
+		final boolean[] checked = isGrainClassName.clone();
 		new AlertDialog.Builder(context).setTitle("\u8bf7\u9009\u62e9\u7cae\u6cb9\u54c1\u79cd")// 标题
 				.setIcon(android.R.drawable.ic_dialog_info)// 图标
-				.setMultiChoiceItems(grainClassName, isGrainClassName,
+				.setMultiChoiceItems(grainClassName, checked,
 						new DialogInterface.OnMultiChoiceClickListener()
 						{
 							@Override
@@ -951,7 +982,7 @@ public class ChartActivity extends Activity implements View.OnClickListener
 							{
 								if(isChecked)
 								{
-									isGrainClassName[which] = true;
+									checked[which] = true;
 								}
 							}
 						}).setPositiveButton("\u786e\u5b9a", new DialogInterface.OnClickListener()
@@ -959,6 +990,7 @@ public class ChartActivity extends Activity implements View.OnClickListener
 					@Override
 					public void onClick(DialogInterface dialog, int which)
 					{
+						isGrainClassName = checked;
 						count = 0;
 						for(int i = 0; i < isGrainClassName.length; i++)
 						{
@@ -1176,7 +1208,7 @@ public class ChartActivity extends Activity implements View.OnClickListener
 	{
 		// 多视图集合
 		XYMultipleSeriesDataset seriesSet = new XYMultipleSeriesDataset();
-		for(int i = 0; i < count; i++)
+		for(int i = 0; i < labelName.length; i++)
 		{
 			XYSeries series = null;
 			series = new XYSeries(labelName[i]);
@@ -1217,7 +1249,7 @@ public class ChartActivity extends Activity implements View.OnClickListener
 		getRenderer(renderer);
 
 		// 多条渲染器集合
-		for(int i = 0; i < count; i++)
+		for(int i = 0; i < labelName.length; i++)
 		{
 			XYSeriesRenderer xyRenderer = new XYSeriesRenderer();
 			// 设置折线类型
@@ -1253,7 +1285,7 @@ public class ChartActivity extends Activity implements View.OnClickListener
 		getRenderer(multipleRenderer);
 
 		// 单一渲染器集合
-		for(int i = 0; i < count; i++)
+		for(int i = 0; i < labelName.length; i++)
 		{
 			SimpleSeriesRenderer simpleRenderer = new SimpleSeriesRenderer();
 			// 设置数据是否显示

@@ -65,6 +65,11 @@ public class CountyActivity extends Activity implements View.OnClickListener{
 			// Runs only after getArea has filled companyId and companyName, so the first load uses
 			// entry 0, the default selection.
 			if(msg.what==0){
+				// 没有地区时只关闭进度框
+				if(companyName.length==0){
+					cpd.dismiss();
+					return;
+				}
 				text_area.setText(companyName[selectCompany]);
 				getData(text_date.getText().toString(),companyId[selectCompany]);
 			}
@@ -179,6 +184,7 @@ public class CountyActivity extends Activity implements View.OnClickListener{
 						handler.sendEmptyMessage(1);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(3);
 					}
 				}
 			}
@@ -219,6 +225,10 @@ public class CountyActivity extends Activity implements View.OnClickListener{
 		if(resultCode==2){
 			String bdate=data.getStringExtra("backdate");
 			this.text_date.setText(bdate);
+			// 地区未加载（超时或为空）时不查询
+			if(companyId==null || companyId.length==0){
+				return;
+			}
 			// Reloads with the new month for whichever company is currently selected.
 			getData(this.text_date.getText().toString(),companyId[selectCompany]);
 		}

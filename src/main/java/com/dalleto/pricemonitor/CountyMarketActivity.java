@@ -136,7 +136,8 @@ public class CountyMarketActivity extends Activity implements View.OnClickListen
 							areaId[i] = infos.get(i).getCompanyid();
 							areaName[i] = infos.get(i).getCompanyname();
 						}
-						handler.sendEmptyMessage(0);
+						// 空的地区列表与noMore一样提示暂无数据
+						handler.sendEmptyMessage(areaName.length == 0 ? 4 : 0);
 					} catch (JsonSyntaxException e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(4);

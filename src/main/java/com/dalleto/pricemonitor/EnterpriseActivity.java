@@ -223,6 +223,10 @@ public class EnterpriseActivity extends Activity implements OnRefreshListener {
 				// "timeout" and "noMore" come back as plain strings in place of JSON and must be
 				// checked before parsing.
 				if (s.equals("timeout")) {
+					// 上拉超时也撤回onLoadingMore加的页数，下次上拉仍取这一页
+					if (pullState.equals("pullUp")) {
+						currentPage--;
+					}
 					handler.sendEmptyMessage(2);
 				} else if (s.equals("noMore")) {
 					// Undoes the increment made in onLoadingMore, so the same page is requested on
@@ -238,13 +242,15 @@ public class EnterpriseActivity extends Activity implements OnRefreshListener {
 					comInfos = gson.fromJson(s, rowsList.class).getRows();
 
 					Map<String, Object> map = null;
+					// 上拉的新行先放入局部列表，由消息3在主线程加入data
+					List<Map<String, Object>> list = pullState.equals("pullUp") ? new ArrayList<Map<String, Object>>() : data;
 
 					// Keeps at most two decimals and drops trailing zeros: 1200.0 becomes "1200"
 					// and 3.456 becomes "3.46".
 					DecimalFormat df = new DecimalFormat("0.##");
 
 					// Pull-down and search replaced data with a fresh list above, so only paging
-					// accumulates rows here.
+					// accumulates rows, in list, which message 3 appends to data.
 					for (rows comInfo : comInfos) {
 						map = new HashMap<String, Object>();
 
@@ -257,7 +263,7 @@ public class EnterpriseActivity extends Activity implements OnRefreshListener {
 								+ df.format(comInfo.getYgzcr()) + "吨");
 						map.put("companyid", comInfo.getCompanyid());
 
-						data.add(map);
+						list.add(map);
 					}
 					// 如果是search状态，直接handler 6
 					if (pullState.equals("search")) {
@@ -265,7 +271,7 @@ public class EnterpriseActivity extends Activity implements OnRefreshListener {
 					} else if (isFirst) {
 						handler.sendEmptyMessage(0);
 					} else if (pullState.equals("pullUp")) {
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, list).sendToTarget();
 					} else if (pullState.equals("pullDown")) {
 						handler.sendEmptyMessage(5);
 					}
@@ -294,8 +300,10 @@ public class EnterpriseActivity extends Activity implements OnRefreshListener {
 			} else if (msg.what == 2) {
 				cpd.dismiss();
 				lv.hideHeaderView();
+				lv.hideFooterView();
 				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 3) {
+				data.addAll((List<Map<String, Object>>) msg.obj);
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
@@ -306,12 +314,19 @@ public class EnterpriseActivity extends Activity implements OnRefreshListener {
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
 
 			} else if (msg.what == 5) {
+				// 首次加载失败时还没有适配器
+				if (adapter == null) {
+					bindAdapter();
+				}
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
 
 			} else if (msg.what == 6) {
 				cpd.dismiss();
+				if (adapter == null) {
+					bindAdapter();
+				}
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 
@@ -324,8 +339,8 @@ public class EnterpriseActivity extends Activity implements OnRefreshListener {
 	 * 绑定适配器
 	 */
 	protected void bindAdapter() {
-		// The adapter is built once on the first load. Later loads pass it the new list through
-		// setData.
+		// The adapter is built once, on the first load that succeeds. Later loads pass it the new
+		// list through setData.
 		adapter = new EnterpriseAdapter(data, context, "企业信息");
 		lv.setAdapter(adapter);
 	}

@@ -282,6 +282,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 						handler.sendEmptyMessage(0);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(2);
 					}
 				}
 			}
@@ -334,6 +335,7 @@ public class IndexActivity extends Activity implements View.OnClickListener {
 						handler.sendEmptyMessage(0);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(2);
 					}
 				}
 			}

@@ -74,8 +74,8 @@ public class TableActivity extends Activity{
 		super.onDestroy();
 	}
 	/**
-	 * Filled in place by getDateFromServer and given to the adapter in onCreate; it is never
-	 * reassigned.
+	 * Given to the adapter in onCreate and refilled in place by message 2 with the rows
+	 * getDateFromServer read; it is never reassigned.
 	 */
 	List<Map<String,String>> dataList = new ArrayList<Map<String,String>>();
 	/**
@@ -240,7 +240,7 @@ public class TableActivity extends Activity{
 	}
 	/**
 	 * Runs the query on a worker thread and reports back through handler: 3 shows the progress
-	 * dialog, 1 means timeout, 2 means dataList has been refilled.
+	 * dialog, 1 means timeout, 2 carries the new rows for dataList.
 	 */
 	public void getDateFromServer(final String date,final String district){
 		new Thread(){
@@ -265,7 +265,8 @@ public class TableActivity extends Activity{
 					JSONArray avgs = new JSONArray(backMsg);
 					// The old rows are cleared only after the reply has parsed as a JSON array, so
 					// a reply that is not an array leaves the previous table in place.
-					dataList.clear();
+					// 新行先放入局部列表，由消息2在主线程换入dataList
+					List<Map<String,String>> rows = new ArrayList<Map<String,String>>();
 					for (int i = 0; i < avgs.length(); i++) {
 						Map<String,String> map = new HashMap<String, String>();
 						// The row keys must stay the same as in initDate, since both fill the same
@@ -275,9 +276,9 @@ public class TableActivity extends Activity{
 						map.put("pfj", avgs.getJSONObject(i).getString("price2"));
 						map.put("jgj", avgs.getJSONObject(i).getString("price3"));
 						map.put("lsj", avgs.getJSONObject(i).getString("price4"));
-						dataList.add(map);
+						rows.add(map);
 					}
-					handler.sendEmptyMessage(2);
+					handler.obtainMessage(2, rows).sendToTarget();
 				} catch (JSONException e) {
 					cpd.dismiss();
 					e.printStackTrace();
@@ -294,6 +295,8 @@ public class TableActivity extends Activity{
 			 		cpd.dismiss();
 			 		Toast.makeText(TableActivity.this, "网络连接超时，请稍后重试！", Toast.LENGTH_SHORT).show();
 				}else if(msg.what == 2){
+					dataList.clear();
+					dataList.addAll((List<Map<String,String>>) msg.obj);
 					ta.notifyDataSetChanged();
 					cpd.dismiss();
 				}else if(msg.what == 3){

@@ -105,6 +105,20 @@ public class ChartTest extends AppTest {
 	}
 
 	@Test
+	public void cancelledTicksAreNotDrawn() {
+		loginAs("city", "grain3");
+		ChartActivity chart = chart("分类价格");
+		GraphicalView view = drawn(chart, null);
+		chart.findViewById(R.id.lin_lypz).performClick();
+		chooseItem(1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		PriceScreenTest.pickDay(chart.findViewById(R.id.lin_start_time), 2026, 10, 2);
+		view = drawn(chart, view);
+		assertEquals("小麦", text(chart, R.id.text_lypz));
+		assertEquals(1, view.getDataset().getSeriesCount());
+	}
+
+	@Test
 	public void indexModesDrawCategoriesAndClassesOfTheArea() {
 		loginAs("city", "grain3");
 		ChartActivity chart = chart("综合指数");

@@ -54,7 +54,11 @@ public class CountyTest extends AppTest {
 	public void timeoutToasts() {
 		loginAs("county", "grain4");
 		serverDown();
-		start(CountyActivity.class);
+		CountyActivity county = start(CountyActivity.class);
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		// no area came, so a picked month is only shown
+		county.findViewById(R.id.lin_date).performClick();
+		shadowOf(county).receiveResult(shadowOf(county).peekNextStartedActivity(), 2, pickDate(county, 2026, 10, 1));
+		assertEquals("2026-11", ((TextView) county.findViewById(R.id.text_date)).getText().toString());
 	}
 }

@@ -113,4 +113,24 @@ public class EnterpriseTest extends PriceScreenTest {
 		start(EnterpriseActivity.class, new Intent(app, EnterpriseActivity.class).putExtra("btmc", "企业信息"));
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 	}
+
+	@Test
+	public void timeoutsLoseNoRows() {
+		loginAs("province", "grain2");
+		serverDown();
+		EnterpriseActivity screen = start(EnterpriseActivity.class,
+				new Intent(app, EnterpriseActivity.class).putExtra("btmc", "企业信息"));
+		waitUntil(() -> ShadowToast.shownToastCount() == 1);
+		app.getSharedPreferences("server", 0).edit().clear().commit();
+		// a pull-down after the failed first load shows its rows
+		pullDown(screen.findViewById(R.id.list_enterprise));
+		waitUntil(() -> rows(screen).size() == 10);
+		// a pull-up that timed out is asked again on the next pull-up
+		serverDown();
+		screen.onLoadingMore();
+		waitUntil(() -> ShadowToast.shownToastCount() == 2);
+		app.getSharedPreferences("server", 0).edit().clear().commit();
+		screen.onLoadingMore();
+		waitUntil(() -> rows(screen).size() == 14);
+	}
 }
