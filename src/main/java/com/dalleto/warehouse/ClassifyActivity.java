@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dalleto.adapter.ClassifyAdapter;
 import com.dalleto.bean.rows;
 import com.dalleto.bean.rowsList;
@@ -120,7 +121,14 @@ public class ClassifyActivity extends Activity {
 				  }else{
 					  Gson gson=new Gson();
 					  
-					  List<rows> rows=gson.fromJson(json, rowsList.class).getRows();
+					  List<rows> rows;
+					  try {
+						  rows=gson.fromJson(json, rowsList.class).getRows();
+					  } catch (JsonSyntaxException e) {
+						  // 无法解析的回复：与超时一样关闭对话框并提示
+						  handler.sendEmptyMessage(1);
+						  return;
+					  }
 					  for (rows r : rows) {
 						// 用户级别为1或2时不显示编号为81的库点
 						if(r.getGraindepotid().equals("81") && (userlevel.equals("1") || userlevel.equals("2"))){

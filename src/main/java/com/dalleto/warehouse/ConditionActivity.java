@@ -229,10 +229,11 @@ public class ConditionActivity extends Activity implements OnRefreshListener{
 						if(cpd.isShowing()){
 							cpd.dismiss();
 						}
+						handler.sendEmptyMessage(2);
 						return;
 					}
-					// The first load builds the adapter. Later loads only swap its data and close
-					// the refresh header.
+					// The first load builds the adapter. Later loads swap its data (binding it if
+					// the first load failed) and close the refresh header.
 					if(isFirst){
 						handler.sendEmptyMessage(0);
 					}else{
@@ -266,6 +267,9 @@ public class ConditionActivity extends Activity implements OnRefreshListener{
 				lv.hideHeaderView();
 				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}else if(msg.what == 5){
+				if(adapter == null){
+					bindAdapter();
+				}
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();

@@ -94,11 +94,11 @@ public class EmergencyActivity extends Activity{
 							fb = new FileBean(j+2, 1, json2.getJSONObject(j).getString("orgname").trim());
 							data.add(fb);
 						}
-						// Only the first-level entry at index 1 is expanded, and it needs at least
-						// two first-level entries to be present. Its number is 3, which its own
-						// entries carry as their pair.
-						JSONArray json3=json2.getJSONObject(1).getJSONArray("children");
-						for (int k = 0; k < json3.length(); k++) {
+						// Only the first-level entry at index 1 is expanded, when there are at least
+						// two first-level entries and it has children. Its number is 3, which its
+						// own entries carry as their pair.
+						JSONArray json3=json2.length() > 1 ? json2.getJSONObject(1).optJSONArray("children") : null;
+						for (int k = 0; json3 != null && k < json3.length(); k++) {
 							// These numbers start at 5. They stay distinct from the first-level
 							// numbers only while there are at most three first-level entries.
 							fb = new FileBean(k+5, 3, json3.getJSONObject(k).getString("orgname").trim());
@@ -106,12 +106,13 @@ public class EmergencyActivity extends Activity{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(1);
 						return;
 					}
 						
 					
-					// A parse error returns before this point, so the list is never bound in that
-					// case.
+					// A parse error returns before this point, after sending 1 (closes the dialog,
+					// shows the timeout toast), so the list is never bound in that case.
 					handler.sendEmptyMessage(2);
 				}
 																										

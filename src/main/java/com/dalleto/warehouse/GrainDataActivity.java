@@ -73,12 +73,18 @@ public class GrainDataActivity extends Activity implements OnRefreshListener{
 	/**
 	 * Message codes: 0 means the first load finished and a new adapter is built, 1 shows the
 	 * progress dialog, 2 means the server answered "timeout", and 5 means a pull refresh finished,
-	 * so the existing adapter is reused.
+	 * so the existing adapter is reused. 0 and 5 carry the new rows and the query type they were
+	 * loaded for; rows of a type no longer chosen are dropped.
 	 */
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
+			if((msg.what == 0 || msg.what == 5) && msg.arg1 != selectLx){
+				lv.hideHeaderView();
+				return;
+			}
 			if(msg.what == 0){
 				cpd.dismiss();
+				data = (List<ArrayList<String>>) msg.obj;
 				adapter = new GrainDataAdapter(data, context);
 				lv.setAdapter(adapter);
 				drawChart();
@@ -89,8 +95,13 @@ public class GrainDataActivity extends Activity implements OnRefreshListener{
 				lv.hideHeaderView();
 				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}else if(msg.what ==5){
-				// This branch expects the adapter set up by code 0, since it only swaps the data
-				// in.
+				// This branch only swaps the data in, into the adapter set up by code 0, or binds
+				// one here if the first load failed.
+				data = (List<ArrayList<String>>) msg.obj;
+				if(adapter == null){
+					adapter = new GrainDataAdapter(data, context);
+					lv.setAdapter(adapter);
+				}
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
@@ -251,16 +262,16 @@ public class GrainDataActivity extends Activity implements OnRefreshListener{
 	 * 获取数据
 	 */
 	public void getInfo(final boolean isFirst){
-		// isFirst leaves data as the caller set it and shows the progress dialog. A refresh
-		// replaces data on this thread instead. Either way, the result message is sent only after
-		// data is fully built, so the UI thread reads the finished list.
+		// isFirst shows the progress dialog. Rows are built in this thread's own list, for the query
+		// type read here once (lx), and the result message hands the finished list to the UI
+		// thread, which puts it in place of data.
+		final int lx = selectLx;
 		new Thread(new Runnable() {			
 			@Override
 			public void run() {
+				List<ArrayList<String>> newData = new ArrayList<ArrayList<String>>();
 				if(isFirst){
 					handler.sendEmptyMessage(1);
-				}else{
-					data = new ArrayList<ArrayList<String>>();
 				}
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				UserManageUtil umu = new UserManageUtil(context);
@@ -268,11 +279,11 @@ public class GrainDataActivity extends Activity implements OnRefreshListener{
 				params.add(new BasicNameValuePair("unit", "1"));
 				GetServeInfo gsi = new GetServeInfo(context);
 				String result;
-				if(selectLx == 0){
+				if(lx == 0){
 					result = gsi.getDataFromServer("/grainplat/storage_findStorageGrain", params);
-				}else if(selectLx == 1){
+				}else if(lx == 1){
 					result = gsi.getDataFromServer("/grainplat/storage_findStorageAttr", params);
-				}else if(selectLx == 2){
+				}else if(lx == 2){
 					result = gsi.getDataFromServer("/grainplat/storage_findStorageShnd", params);
 				}else{
 					result = gsi.getDataFromServer("/grainplat/onstorage_querygraingrading", params);
@@ -280,7 +291,7 @@ public class GrainDataActivity extends Activity implements OnRefreshListener{
 				if(result.equals("timeout")){
 					handler.sendEmptyMessage(2);					
 				}else{
-					if(selectLx == 0){
+					if(lx == 0){
 						JSONObject jsonObject;
 						try {
 							jsonObject = new JSONObject(result);
@@ -304,18 +315,19 @@ public class GrainDataActivity extends Activity implements OnRefreshListener{
 								for(int j=0; j<keyid.length; j++){
 									list.add(texts[j]+":"+DataUtil.formatString(jsonArray.getJSONObject(i).getString("hj_"+keyid[j]),decimal)+"万吨");
 								}
-								data.add(list);
+								newData.add(list);
 							}
 							
 						} catch (JSONException e) {
-							// Parsing stops here without posting a result message, so the list and
+							// Parsing stops here and posts the failure message (2), so the list and
 							// charts keep their previous content.
 							e.printStackTrace();
 							Log.e(TAG, "Json解析异常");
 							cpd.dismiss();
+							handler.sendEmptyMessage(2);
 							return;
 						}
-					}else if(selectLx == 1){
+					}else if(lx == 1){
 						JSONObject jsonObject;
 						try {
 							jsonObject = new JSONObject(result);
@@ -335,7 +347,7 @@ public class GrainDataActivity extends Activity implements OnRefreshListener{
 							for(int i=0; i<keyid.length; i++){
 								list_tj.add(texts[i]+":"+DataUtil.formatString(sum(jsonArray, "hj_"+keyid[i]),decimal)+"万吨");
 							}
-							data.add(list_tj);
+							newData.add(list_tj);
 							for(int i=0; i<jsonArray.length(); i++){
 								ArrayList<String> list = new ArrayList<String>();
 								list.add(jsonArray.getJSONObject(i).getString("countyname"));	//列表第一行
@@ -343,15 +355,16 @@ public class GrainDataActivity extends Activity implements OnRefreshListener{
 								for(int j=0; j<keyid.length; j++){
 									list.add(texts[j]+":"+DataUtil.formatString(jsonArray.getJSONObject(i).getString("hj_"+keyid[j]),decimal)+"万吨");
 								}
-								data.add(list);
+								newData.add(list);
 							}							
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Log.e(TAG, "Json解析异常");
 							cpd.dismiss();
+							handler.sendEmptyMessage(2);
 							return;
 						}
-					}else if(selectLx == 2){
+					}else if(lx == 2){
 						JSONObject jsonObject;
 						try {
 							jsonObject = new JSONObject(result);
@@ -367,7 +380,7 @@ public class GrainDataActivity extends Activity implements OnRefreshListener{
 							for(int i=0; i<array.length; i++){
 								list_tj.add(array[i]+"年:"+DataUtil.formatString(sum(jsonArray, "HJ_"+array[i]),decimal)+"万吨");
 							}
-							data.add(list_tj);
+							newData.add(list_tj);
 							for(int i=0; i<jsonArray.length(); i++){
 								ArrayList<String> list = new ArrayList<String>();
 								list.add(jsonArray.getJSONObject(i).getString("COUNTYNAME"));	//列表第一行
@@ -375,12 +388,13 @@ public class GrainDataActivity extends Activity implements OnRefreshListener{
 								for(int j=0; j<array.length; j++){
 									list.add(array[j]+"年:"+DataUtil.formatString(jsonArray.getJSONObject(i).getString("HJ_"+array[j]),decimal)+"万吨");
 								}
-								data.add(list);
+								newData.add(list);
 							}							
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Log.e(TAG, "Json解析异常");
 							cpd.dismiss();
+							handler.sendEmptyMessage(2);
 							return;
 						}
 					}else{
@@ -398,19 +412,20 @@ public class GrainDataActivity extends Activity implements OnRefreshListener{
 								list.add("三等："+DataUtil.formatString(jsonArray.getJSONObject(i).getString("ndthreecr"),decimal)+"万吨");
 								list.add("四等："+DataUtil.formatString(jsonArray.getJSONObject(i).getString("ndfourcr"),decimal)+"万吨");
 								list.add("五等："+DataUtil.formatString(jsonArray.getJSONObject(i).getString("ndfivecr"),decimal)+"万吨");
-								data.add(list);
+								newData.add(list);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Log.e(TAG, "Json解析异常");
 							cpd.dismiss();
+							handler.sendEmptyMessage(2);
 							return;
 						}
 					}
 					if(isFirst){
-						handler.sendEmptyMessage(0);
+						handler.obtainMessage(0, lx, 0, newData).sendToTarget();
 					}else{
-						handler.sendEmptyMessage(5);
+						handler.obtainMessage(5, lx, 0, newData).sendToTarget();
 					}					
 				}
 			}
@@ -475,7 +490,7 @@ public class GrainDataActivity extends Activity implements OnRefreshListener{
 			for (int i = 1; i < data.size(); i++) {
 				series.add(data.get(i).get(0) + "："+data.get(i).get(1)+ "("+DataUtil.getPerCent(data.get(i).get(1), data.get(0).get(1)) + ")", DataUtil.stringToDouble(data.get(i).get(1)));
 			}
-		}else if (k == 2) {
+		}else if (k == 2 && !data.isEmpty()) {
 			for (int i = 2; i < data.get(0).size(); i++) {
 				series.add(data.get(0).get(i)+"("+DataUtil.getPerCent(data.get(0).get(i), data.get(0).get(1))+")", DataUtil.stringToDouble(data.get(0).get(i)));
 			}
@@ -499,10 +514,10 @@ public class GrainDataActivity extends Activity implements OnRefreshListener{
 		mRenderer.setClickEnabled(false);
 		if(k == 1){
 			// One renderer per slice, using the same bounds as getDataSet(1). colors holds 14
-			// entries, so a 15th row past row 0 would index out of range.
+			// entries, used again from the first past the 14th row after row 0.
 			for (int i = 1; i < data.size(); i++) {
 				SimpleSeriesRenderer r = new SimpleSeriesRenderer();
-				r.setColor(colors[i-1]);
+				r.setColor(colors[(i-1) % colors.length]);
 				mRenderer.addSeriesRenderer(r);
 			}
 			mRenderer.setChartTitle("各区粮食数量总计");
@@ -517,10 +532,10 @@ public class GrainDataActivity extends Activity implements OnRefreshListener{
 				mRenderer.setChartTitle("分等级粮食数量总计");
 			}
 			// Row 0 has size() - 2 category columns, matching the loop from index 2 in
-			// getDataSet(2). The 14-colour limit applies here too.
-			for (int i = 0; i < data.get(0).size()-2; i++) {
+			// getDataSet(2); none without rows. The 14 colours are used again here too.
+			for (int i = 0; !data.isEmpty() && i < data.get(0).size()-2; i++) {
 				SimpleSeriesRenderer r = new SimpleSeriesRenderer();
-				r.setColor(colors[i]);
+				r.setColor(colors[i % colors.length]);
 				mRenderer.addSeriesRenderer(r);
 			}
 		}
@@ -536,8 +551,8 @@ public class GrainDataActivity extends Activity implements OnRefreshListener{
 		public void onClick(DialogInterface dialog, int which) {
 				selectLx = which;
 				tv_cxlx.setText(cxlx[selectLx]);
-				// The list is cleared here because getInfo(true) appends to data without resetting
-				// it.
+				// The list is cleared here, so no rows of the old type are kept; message 0 puts in
+				// the rows of the new type.
 				data = new ArrayList<ArrayList<String>>();
 				getInfo(true);
 				dialog.dismiss();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dalleto.adapter.GrainDetailAdapter;
 import com.dalleto.bean.JsonBean;
 import com.dalleto.custom.CustomProgressDialog;
@@ -152,8 +153,14 @@ public class GrainDetailActivity extends Activity {
 				} else {
 					// 使用Gson解析返回的JSON数据
 					Gson gson = new Gson();
-					item = gson.fromJson(result, JsonBean.class).getItem();
-					list = gson.fromJson(result, JsonBean.class).getList();
+					try {
+						item = gson.fromJson(result, JsonBean.class).getItem();
+						list = gson.fromJson(result, JsonBean.class).getList();
+					} catch (JsonSyntaxException e) {
+						// 无法解析的回复：与超时一样关闭对话框并提示
+						handler.sendEmptyMessage(1);
+						return;
+					}
 
 					// 将列表数据格式化
 					for (int i = 0; i < list.size(); i++) {
@@ -267,7 +274,7 @@ public class GrainDetailActivity extends Activity {
 	 * @return 单层最大值
 	 */
 	public String getMax(int k) {
-		double max = 0;
+		double max = -100;
 		for (int i = 0; i < x * z; i++) {
 			if(!list.get(((k - 1) * (x * z)) + i).equals("")) {
 				if (Double.parseDouble(list.get(((k - 1) * (x * z)) + i)) > max) {

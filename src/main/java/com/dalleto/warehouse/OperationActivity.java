@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dalleto.adapter.OperationAdapter;
 import com.dalleto.bean.rows;
 import com.dalleto.bean.rowsList;
@@ -116,7 +117,7 @@ public class OperationActivity extends Activity {
 			@Override
 			public void run() {
 				// Progress is shown before the level check, so levels other than 2–5 (including
-				// the default 6) return with no request and send neither 0 nor 2.
+				// the default 6) return with no request, after sending 2 to close the dialog.
 				handler.sendEmptyMessage(1);
 				String str = null;
 				// Starts with "&" because it is appended to an address that already has a query
@@ -130,6 +131,7 @@ public class OperationActivity extends Activity {
 				}else if(userlevel.equals("5")){
 					str="&companyids="+companyid;
 				}else{
+					handler.sendEmptyMessage(2);
 					return;
 				}
 				// Starts with "?" for the two addresses that have no query string yet.
@@ -161,7 +163,13 @@ public class OperationActivity extends Activity {
 					handler.sendEmptyMessage(2);
 				}else{
 					Gson gson=new Gson();
-					rowsInfos=gson.fromJson(result, rowsList.class).getRows();
+					try {
+						rowsInfos=gson.fromJson(result, rowsList.class).getRows();
+					} catch (JsonSyntaxException e) {
+						// 无法解析的回复：与超时一样关闭对话框并提示
+						handler.sendEmptyMessage(2);
+						return;
+					}
 					// Built on the worker thread and read in bindAdapter only after message 0 is
 					// handled.
 					data=new ArrayList<Map<String,Object>>();

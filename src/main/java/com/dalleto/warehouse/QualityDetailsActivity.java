@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dalleto.adapter.CommonAdapter;
 import com.dalleto.bean.rows;
 import com.dalleto.bean.rowsList;
@@ -81,8 +82,11 @@ public class QualityDetailsActivity extends Activity implements OnRefreshListene
 				Toast.makeText(context, "连接超时，请稍后再试！",Toast.LENGTH_SHORT).show();
 			}
 			else if (msg.what == 5) {
-				// The adapter exists only after code 0 has bound it, so code 5 assumes the first
-				// load succeeded.
+				// The adapter exists once code 0 has bound it; if the first load failed, it is
+				// bound here.
+				if (adapter == null) {
+					bindAdapter();
+				}
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
@@ -157,7 +161,13 @@ public class QualityDetailsActivity extends Activity implements OnRefreshListene
 
 					//用Gson JSON解析
 					Gson gson = new Gson();
-					infos = gson.fromJson(result, rowsList.class).getRows();
+					try {
+						infos = gson.fromJson(result, rowsList.class).getRows();
+					} catch (JsonSyntaxException e) {
+						// 无法解析的回复：与超时一样关闭对话框和刷新头并提示
+						handler.sendEmptyMessage(2);
+						return;
+					}
 					for (rows info : infos) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("one", info.getItemvalue());

@@ -81,11 +81,17 @@ public class StatementActivity extends Activity implements OnRefreshListener {
 		@Override
 		public void handleMessage(Message msg) {
 			// Message codes: 0 ends the first load, 1 shows the progress dialog, 2 reports a
-			// timeout, 5 ends a pull-to-refresh.
+			// timeout, 5 ends a pull-to-refresh. 0 and 5 carry the new rows and the query type they
+			// were loaded for; rows of a type no longer chosen are dropped.
+			if ((msg.what == 0 || msg.what == 5) && msg.arg1 != selectLx) {
+				lv.hideHeaderView();
+				return;
+			}
 			if (msg.what == 0) {
 				if (cpd.isShowing()) {
 					cpd.dismiss();
 				}
+				data = (List<Map<String, Object>>) msg.obj;
 				// Type 0 rows carry only keys "one" to "six" and use CommonOneAdapter. Types 1 and
 				// 2 carry the longer key set and use StatementAdapter.
 				if (selectLx == 0) {
@@ -101,8 +107,13 @@ public class StatementActivity extends Activity implements OnRefreshListener {
 				lv.hideHeaderView();
 				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 5) {
-				adapter.setData(data);
-				adapter.notifyDataSetChanged();
+				data = (List<Map<String, Object>>) msg.obj;
+				// As for message 0: the list shows the adapter of the chosen type.
+				if (selectLx == 0) {
+					bindAdapter();
+				} else {
+					bindAdapter2();
+				}
 				lv.hideHeaderView();
 			    drawChart();
 			}
@@ -279,16 +290,16 @@ public class StatementActivity extends Activity implements OnRefreshListener {
 	public void getInfo(final boolean isFirst) {
 		// Network and parsing run off the UI thread. Every dialog and view change is posted to
 		// handler, except the dismiss in the JSONException branch.
+		final int lx = selectLx;
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
 				String result = null;
-				// A first load shows the progress dialog. A refresh starts a fresh list, because
-				// rows below are appended to data rather than replacing it.
+				// A first load shows the progress dialog. Rows go to this thread's own list, which
+				// the handler puts in place of data.
+				List<Map<String, Object>> newData = new ArrayList<Map<String, Object>>();
 				if (isFirst) {
 					handler.sendEmptyMessage(1);
-				} else {
-					data = new ArrayList<Map<String, Object>>();
 				}
 				try {
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -296,13 +307,13 @@ public class StatementActivity extends Activity implements OnRefreshListener {
 					umu.addParams(params);
 					
 					GetServeInfo gsi = new GetServeInfo(context);				
-					// selectLx is read when the request is made. The same value then picks the
-					// parser below, so each URL is paired with its row layout.
-					if (selectLx == 0) {
+					// selectLx is read once, when getInfo is called (lx). The same value then picks
+					// the parser below, so each URL is paired with its row layout.
+					if (lx == 0) {
 						result = gsi.getDataFromServer("/grainplat/company_findStoreScale", params);
-					} else if (selectLx == 1) {
+					} else if (lx == 1) {
 						result = gsi.getDataFromServer("/grainplat/company_findCompNatureGroup", params);
-					} else if (selectLx == 2) {
+					} else if (lx == 2) {
 						result = gsi.getDataFromServer("/grainplat/company_findCompTypeGroup", params);
 					}
 					// "timeout" is the marker string returned by getDataFromServer. The thread
@@ -315,7 +326,7 @@ public class StatementActivity extends Activity implements OnRefreshListener {
 					// "1.5".
 					DecimalFormat df = new DecimalFormat("0.####");
 					JSONArray jsonArray;
-					if (selectLx == 0) {
+					if (lx == 0) {
 						jsonArray = new JSONArray(result);
 						for (int i = 0; i < jsonArray.length(); i ++) {
 							Map<String, Object> map = new HashMap<String, Object>();
@@ -328,9 +339,9 @@ public class StatementActivity extends Activity implements OnRefreshListener {
 							map.put("fou", "0.3-2.5万吨：" + df.format(jsonArray.getJSONObject(i).getDouble("crgm2")) + "户");
 							map.put("fiv", "2.5-5万吨：" + df.format(jsonArray.getJSONObject(i).getDouble("crgm3")) + "户");
 							map.put("six", ">=5万吨：" + df.format(jsonArray.getJSONObject(i).getDouble("crgm4")) + "户");
-							data.add(map);
+							newData.add(map);
 						}
-					} else if (selectLx == 1) {
+					} else if (lx == 1) {
 						jsonArray = new JSONArray(result);
 						for (int i = 0; i < jsonArray.length(); i ++) {
 							Map<String, Object> map = new HashMap<String, Object>();
@@ -355,9 +366,9 @@ public class StatementActivity extends Activity implements OnRefreshListener {
 							map.put("nint", "事业单位");
 							map.put("twet", "数量：" + jsonArray.getJSONObject(i).getString("shiyecount") + "户");
 							map.put("tweyi", "仓容：" + df.format(jsonArray.getJSONObject(i).getDouble("shiyecfzrl")) + "万吨");
-							data.add(map);
+							newData.add(map);
 						}
-					} else if (selectLx == 2) {
+					} else if (lx == 2) {
 						jsonArray = new JSONArray(result);
 						for (int i = 0; i < jsonArray.length(); i ++) {
 							Map<String, Object> map = new HashMap<String, Object>();
@@ -379,7 +390,7 @@ public class StatementActivity extends Activity implements OnRefreshListener {
 							map.put("sixt", "物流公司");
 							map.put("sevt", "数量：" + jsonArray.getJSONObject(i).getString("wuliucount") + "户");
 							map.put("eigt", "仓容：" + df.format(jsonArray.getJSONObject(i).getDouble("wuliucfzrl")) + "万吨");
-							data.add(map);
+							newData.add(map);
 						}
 					}					
 				} catch (JSONException e) {
@@ -387,12 +398,13 @@ public class StatementActivity extends Activity implements OnRefreshListener {
 					if (cpd.isShowing()) {
 						cpd.dismiss();
 					}
+					handler.sendEmptyMessage(2);
 					return;
 				}
 				if (isFirst) {
-					handler.sendEmptyMessage(0);
+					handler.obtainMessage(0, lx, 0, newData).sendToTarget();
 				} else {
-					handler.sendEmptyMessage(5);
+					handler.obtainMessage(5, lx, 0, newData).sendToTarget();
 				}
 			}
 			
@@ -438,8 +450,8 @@ public class StatementActivity extends Activity implements OnRefreshListener {
 
 	/**
 	 * Row 0 of data is always read as the overall total. Slice k == 1 has one slice per later row,
-	 * each as a share of row 0. Slice k == 2 splits row 0 itself into its categories. Both need
-	 * data to hold at least one row.
+	 * each as a share of row 0. Slice k == 2 splits row 0 itself into its categories; with no
+	 * rows (nothing loaded yet) both pies are empty.
 	 */
 	private CategorySeries getDataSet(int k) {
 	    CategorySeries series = new CategorySeries("");
@@ -459,7 +471,7 @@ public class StatementActivity extends Activity implements OnRefreshListener {
 		    				DataUtil.stringToDouble((String)data.get(i).get("thr")));
 		    	}
 	    	}
-	    } else if (k == 2) {
+	    } else if (k == 2 && !data.isEmpty()) {
 	    	if (selectLx == 0) {
 	    		series.add(data.get(0).get("thr") +
 		    			"(" + DataUtil.getPerCent((String)data.get(0).get("thr"), (String)data.get(0).get("two")) + ")",
@@ -515,11 +527,11 @@ public class StatementActivity extends Activity implements OnRefreshListener {
 	    renderer.setClickEnabled(false);
 	    
 	    if (k == 1) {
-	    	// Row 0 is the total row, so row i takes colors[i - 1]. With 14 colours, at most 14
-	    	// rows may follow the total row before the index runs past the array.
+	    	// Row 0 is the total row, so row i takes colors[i - 1]. Past 14 rows the 14 colours
+	    	// are used again from the first.
 	    	for (int i = 1; i < data.size(); i++) {
 	    		SimpleSeriesRenderer r = new SimpleSeriesRenderer();
-	    	    r.setColor(colors[i - 1]);
+	    	    r.setColor(colors[(i - 1) % colors.length]);
 	    	    renderer.addSeriesRenderer(r);
 	    	}
 	    	if (selectLx == 0) {
@@ -563,8 +575,8 @@ public class StatementActivity extends Activity implements OnRefreshListener {
             public void onClick(DialogInterface dialog, int which) {
             	selectLx = which;
             	tv_cxlx.setText(cxlx[selectLx]);
-            	// Cleared before a first load because getInfo(true) appends to data without
-            	// replacing it. Otherwise rows of the old type would remain.
+            	// Cleared at once, so no rows of the old type are kept; message 0 puts in the rows
+            	// of the new type.
             	data = new ArrayList<Map<String, Object>>();
             	getInfo(true);
                 dialog.dismiss();

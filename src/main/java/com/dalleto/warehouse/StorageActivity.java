@@ -237,15 +237,21 @@ public class StorageActivity extends Activity implements OnRefreshListener {
 	/**
 	 * Runs on the main thread and is the only place the worker in getInfo touches the UI. Message
 	 * 0 means first load done, 1 shows the progress dialog, 2 means timeout, and 5 means refresh
-	 * done.
+	 * done. 0 and 5 carry the new rows and the query type they were loaded for; rows of a type no
+	 * longer chosen are dropped.
 	 */
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if ((msg.what == 0 || msg.what == 5) && msg.arg1 != selectLx) {
+				lv.hideHeaderView();
+				return;
+			}
 			if (msg.what == 0) {
 				if (cpd.isShowing()) {
 					cpd.dismiss();
 				}
+				data = (List<Map<String, Object>>) msg.obj;
 				bindAdapter();
 				drawChart();
 			} else if (msg.what == 1) {
@@ -255,6 +261,10 @@ public class StorageActivity extends Activity implements OnRefreshListener {
 				lv.hideHeaderView();
 				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 5) {
+				data = (List<Map<String, Object>>) msg.obj;
+				if (adapter == null) {
+					bindAdapter();
+				}
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
@@ -264,20 +274,18 @@ public class StorageActivity extends Activity implements OnRefreshListener {
 	};
 
 	/**
-	 * Fetches and parses on a background thread, then posts the result to handler. When isFirst is
-	 * true, the caller is expected to have cleared data already, as chooseLx does.
+	 * Fetches and parses on a background thread into a list of its own, then posts that list to
+	 * handler, which puts it in place of data. The query type is read once, when this is called.
 	 */
 	public void getInfo(final boolean isFirst) {
+		final int lx = selectLx;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
+				List<Map<String, Object>> newData = new ArrayList<Map<String, Object>>();
 				if (isFirst) {
 					handler.sendEmptyMessage(1);
-				} else {
-					// A refresh starts from an empty list so new rows are not appended to old
-					// ones.
-					data = new ArrayList<Map<String, Object>>();
 				}
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				UserManageUtil umu = new UserManageUtil(context);
@@ -285,14 +293,14 @@ public class StorageActivity extends Activity implements OnRefreshListener {
 				GetServeInfo gsi = new GetServeInfo(context);
 				
 				String result = null;
-				if (selectLx == 0) {
+				if (lx == 0) {
 					result = gsi.getDataFromServer(
 							"/grainplat/storehouse_findStorehouseShjcr", params);
-				} else if (selectLx == 1 || selectLx == 2){
+				} else if (lx == 1 || lx == 2){
 					result = gsi.getDataFromServer(
 							"/grainplat/storehouse_findStoreState", params);
 				}
-				// selectLx is only ever 0, 1 or 2 (an index into cxlx), so one of the two requests
+				// lx is only ever 0, 1 or 2 (an index into cxlx), so one of the two requests
 				// above always runs. The literal "timeout" is the failure signal checked here.
 				if (result.equals("timeout")) {
 					handler.sendEmptyMessage(2);
@@ -304,7 +312,7 @@ public class StorageActivity extends Activity implements OnRefreshListener {
 						// The chart code treats data row 0 as the overall total. For this query
 						// the first element the server returns fills that role, while types 1 and
 						// 2 build their own total row below.
-						if(selectLx == 0){
+						if(lx == 0){
 							JSONArray jsonArray = new JSONArray(result);
 							for (int i = 0; i < jsonArray.length(); i++) {
 								Map<String, Object> map = new HashMap<String, Object>();
@@ -320,9 +328,9 @@ public class StorageActivity extends Activity implements OnRefreshListener {
 								map.put("nin", "露天垛："+df.format(jsonArray.getJSONObject(i).getDouble("ltd"))+"万吨");
 								map.put("ten", "罩棚仓："+df.format(jsonArray.getJSONObject(i).getDouble("zpc"))+"万吨");
 								map.put("ele", "其他仓："+df.format(jsonArray.getJSONObject(i).getDouble("qtc"))+"万吨");
-								data.add(map);
+								newData.add(map);
 							}
-						}else if(selectLx == 1){
+						}else if(lx == 1){
 							JSONObject json = new JSONObject(result);
 							JSONArray jsonArray = json.getJSONArray("list");
 							double stwo = 0;
@@ -352,7 +360,7 @@ public class StorageActivity extends Activity implements OnRefreshListener {
 							map.put("six", "待拆除：" + df.format(ssix) + "个");
 							map.put("sev", "死角仓：" + df.format(ssev) + "个");
 							map.put("eig", "其他：" + df.format(seig) + "个");
-							data.add(map);
+							newData.add(map);
 							for (int i = 0; i < jsonArray.length(); i++) {
 								Map<String, Object> map1 = new HashMap<String, Object>();
 								map1.put("one", jsonArray.getJSONObject(i)
@@ -364,9 +372,9 @@ public class StorageActivity extends Activity implements OnRefreshListener {
 								map1.put("six", "待拆除："+df.format(jsonArray.getJSONObject(i).getDouble("dcc"))+"个");
 								map1.put("sev", "死角仓："+df.format(jsonArray.getJSONObject(i).getDouble("sjc"))+"个");
 								map1.put("eig", "其他："+df.format(jsonArray.getJSONObject(i).getDouble("qt"))+"个");
-								data.add(map1);
+								newData.add(map1);
 							}
-						}else if(selectLx == 2){
+						}else if(lx == 2){
 							JSONObject json = new JSONObject(result);
 							JSONArray jsonArray = json.getJSONArray("list");
 							double stwo = 0;
@@ -394,7 +402,7 @@ public class StorageActivity extends Activity implements OnRefreshListener {
 							map.put("six", "待拆除：" + df.format(ssix) + "万吨");
 							map.put("sev", "死角仓：" + df.format(ssev) + "万吨");
 							map.put("eig", "其他：" + df.format(seig) + "万吨");
-							data.add(map);
+							newData.add(map);
 							for (int i = 0; i < jsonArray.length(); i++) {
 								Map<String, Object> map1 = new HashMap<String, Object>();
 								map1.put("one", jsonArray.getJSONObject(i)
@@ -406,7 +414,7 @@ public class StorageActivity extends Activity implements OnRefreshListener {
 								map1.put("six", "待拆除："+df.format(jsonArray.getJSONObject(i).getDouble("dcccr"))+"万吨");
 								map1.put("sev", "死角仓："+df.format(jsonArray.getJSONObject(i).getDouble("sjccr"))+"万吨");
 								map1.put("eig", "其他："+df.format(jsonArray.getJSONObject(i).getDouble("qtcr"))+"万吨");
-								data.add(map1);
+								newData.add(map1);
 							}
 						}
 					} catch (JSONException e) {
@@ -414,14 +422,15 @@ public class StorageActivity extends Activity implements OnRefreshListener {
 						if (cpd.isShowing()) {
 							cpd.dismiss();
 						}
+						handler.sendEmptyMessage(2);
 						return;
 					}
 					// A first load builds a new adapter (message 0). A refresh hands the new rows
-					// to the existing adapter (message 5).
+					// to the existing adapter, or binds one if the first load failed (message 5).
 					if (isFirst) {
-						handler.sendEmptyMessage(0);
+						handler.obtainMessage(0, lx, 0, newData).sendToTarget();
 					} else {
-						handler.sendEmptyMessage(5);
+						handler.obtainMessage(5, lx, 0, newData).sendToTarget();
 					}
 				}
 			}
@@ -463,7 +472,7 @@ public class StorageActivity extends Activity implements OnRefreshListener {
 	/**
 	 * Kind 1 gives one slice per row after row 0, with the percentage taken against row 0's "two".
 	 * For example, "12.5万吨" against a total of "50万吨" is shown as that row's share. Kind 2 splits
-	 * row 0 itself into its categories. Both read row 0, so data must not be empty.
+	 * row 0 itself into its categories. With no rows (nothing loaded yet) both are empty.
 	 */
 	private CategorySeries getDataSet(int kind) {
 		CategorySeries dataset = new CategorySeries("");
@@ -479,7 +488,7 @@ public class StorageActivity extends Activity implements OnRefreshListener {
 										(String) data.get(0).get("two")) + ")",
 						DataUtil.stringToDouble((String) data.get(i).get("two")));
 			}
-		} else if (kind == 2) {
+		} else if (kind == 2 && !data.isEmpty()) {
 			dataset.add(
 					data.get(0).get("thr")
 							+ "("
@@ -565,11 +574,11 @@ public class StorageActivity extends Activity implements OnRefreshListener {
 		renderer.setPanEnabled(true);
 		renderer.setClickEnabled(false);
 		if (kind == 1) {
-			// colors holds 14 entries and the slices start at row 1, so this expects no more than
-			// 14 rows after row 0.
+			// colors holds 14 entries and the slices start at row 1; past 14 rows after row 0 the
+			// colours are used again from the first.
 			for (int i = 1; i < data.size(); i++) {
 				SimpleSeriesRenderer pillarRenderer = new SimpleSeriesRenderer();
-				pillarRenderer.setColor(colors[i - 1]);
+				pillarRenderer.setColor(colors[(i - 1) % colors.length]);
 				renderer.addSeriesRenderer(pillarRenderer);
 			}
 			if(selectLx == 0){

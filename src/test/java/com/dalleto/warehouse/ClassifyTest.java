@@ -13,6 +13,7 @@ import com.dalleto.smartgrain.R;
 import com.dalleto.custom.RefreshListView;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -134,5 +135,17 @@ public class ClassifyTest extends StorageAppTest {
 		assertFalse(control.get(3));
 		lv.performItemClick(null, 0, 0);
 		assertTrue(control.get(3));
+	}
+
+	@Test
+	public void layersBelowZeroShowTheirHighestReading() {
+		// T3 (server x=1, y=1, z=2: two layers of one sensor), read in a frost
+		server.table("graintemps").get(2).put("temps", List.of("-2.5", "-1.0"));
+		loginAs("city", "grain3");
+		GrainDetailActivity a = start(GrainDetailActivity.class, new Intent(app, GrainDetailActivity.class).putExtra("id", "T3"));
+		ListView lv = a.findViewById(R.id.list_temp);
+		waitUntil(() -> lv.getAdapter() != null);
+		assertEquals("-1", cell(lv, 0, R.id.text_zgw));
+		assertEquals("-2.5", cell(lv, 1, R.id.text_zgw));
 	}
 }

@@ -2,6 +2,7 @@ package com.dalleto.warehouse;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
@@ -9,6 +10,7 @@ import com.dalleto.smartgrain.R;
 
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 22: capacity (仓容状况) per county as bars, or as a list that starts with the 合计 row. */
 public class ConditionTest extends StorageAppTest {
@@ -51,5 +53,26 @@ public class ConditionTest extends StorageAppTest {
 		server.table("stocks").removeIf(s -> "xm".equals(s.get("grain")));
 		a.onDownPullRefresh();
 		waitUntil(() -> bars(chart(a, R.id.lin_tb).getDataset()).startsWith("库存量 6000;"));
+	}
+
+	@Test
+	public void pullDownAfterNoServerThenAnEmptyAnswer() {
+		loginAs("county", "grain4");
+		serverDown();
+		ConditionActivity a = start(ConditionActivity.class);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+		choose(a, R.id.lin_ckxs, 1);
+		ListView lv = a.findViewById(R.id.list_enterprise);
+		pullDown(lv);
+		waitUntil(() -> "下拉刷新".equals(headerState(lv)));
+		assertEquals("合计", cell(lv, 0, R.id.tv_luffy));
+		assertEquals("库存量 21500;有效仓容 26000;", bars(chart(a, R.id.lin_tb).getDataset()));
+		// no storehouse left: the server answers with no rows, and the refresh ends with the toast
+		ShadowToast.reset();
+		server.table("storehouses").clear();
+		pullDown(lv);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("下拉刷新", headerState(lv));
 	}
 }

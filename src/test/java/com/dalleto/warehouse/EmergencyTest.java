@@ -56,4 +56,17 @@ public class EmergencyTest extends FromMenu {
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
+
+	@Test
+	public void oneFirstLevelEntryOrNoTreeAtAll() throws Exception {
+		server.table("headquarters").removeIf(o -> ((String) o.get("orgid")).matches("H3701-[23].*"));
+		loginAs("city", "grain3");
+		ListView lv = ((EmergencyActivity) open("应急保障", 0)).findViewById(R.id.lv_emergency);
+		waitUntil(() -> lv.getAdapter() != null);
+		assertEquals(List.of("济南市粮食应急指挥部", "济南市粮食应急办公室"), shown(lv));
+		server.table("headquarters").clear();
+		open("应急保障", 0);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
 }

@@ -2,13 +2,16 @@ package com.dalleto.warehouse;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
 import com.dalleto.adapter.GrainDataAdapter;
 import com.dalleto.smartgrain.R;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.achartengine.model.CategorySeries;
 import org.junit.Test;
@@ -68,5 +71,37 @@ public class GrainDataTest extends StorageAppTest {
 		GrainDataActivity a = start(GrainDataActivity.class);
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, chart(a, R.id.lin_tb));
+	}
+
+	@Test
+	public void enlargeAndPullDownAfterNoServer() {
+		loginAs("city", "grain3");
+		serverDown();
+		GrainDataActivity a = start(GrainDataActivity.class);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		// enlarging and restoring a pie with nothing loaded draws empty pies
+		a.findViewById(R.id.btn_p1).performClick();
+		a.findViewById(R.id.btn_p1).performClick();
+		assertEquals(List.of(), pie(a, R.id.lin_tb2));
+		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+		choose(a, R.id.lin_ckxs, 1);
+		ListView lv = a.findViewById(R.id.list_enterprise);
+		pullDown(lv);
+		waitUntil(() -> "下拉刷新".equals(headerState(lv)));
+		assertEquals("4.15万吨", cell(lv, 0, R.id.tv_naruto));
+		assertEquals(List.of(2.15, 2.0), pie(a, R.id.lin_tb));
+	}
+
+	@Test
+	public void moreThanFourteenCountiesShareTheColours() {
+		for (int i = 0; i < 15; i++) {
+			Map<String, Object> s = new LinkedHashMap<>(server.table("stocks").get(0));
+			s.put("countyname", "县" + i);
+			server.table("stocks").add(s);
+		}
+		loginAs("city", "grain3");
+		GrainDataActivity a = start(GrainDataActivity.class);
+		waitUntil(() -> chart(a, R.id.lin_tb2) != null);
+		assertEquals(17, pie(a, R.id.lin_tb).size());
 	}
 }

@@ -1,6 +1,7 @@
 package com.dalleto.warehouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 28: approved storage operations (OperationActivity, opened with its btmc), paged on the device. */
@@ -81,5 +83,13 @@ public class OperationTest extends StorageAppTest {
 		serverDown();
 		open("入库作业");
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** No level stored (no one logged in): no request is made, and the dialog closes. */
+	@Test
+	public void noLevelClosesTheDialog() {
+		open("入库作业");
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -2,12 +2,16 @@ package com.dalleto.warehouse;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.ListView;
 
 import com.dalleto.smartgrain.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: inspections (gqinspect_findAll) and an inspection's results (gqinspect_findItemValue). */
 public class QualityTest extends FromMenu {
@@ -39,5 +43,25 @@ public class QualityTest extends FromMenu {
 		assertEquals("出库质量检测", text(quality.getWindow().getDecorView(), R.id.tv_btmc));
 		only.findViewById(R.id.ll_two).performClick();
 		assertEquals("ZJ20260002", org.robolectric.Shadows.shadowOf(quality).getNextStartedActivity().getStringExtra("keyid"));
+	}
+
+	/** An inspection's results: pull-downs after a first load with no server, and after its values are gone. */
+	@Test
+	public void resultsPullDownAfterNoServerThenWithNoValues() {
+		loginAs("county", "grain4");
+		serverDown();
+		QualityDetailsActivity d = start(QualityDetailsActivity.class,
+				new Intent(app, QualityDetailsActivity.class).putExtra("keyid", "ZJ20260001"));
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+		ListView lv = d.findViewById(R.id.list_enterprise);
+		pullDown(lv);
+		assertEquals("水分 12.5", text(row(rows(d, 4), 0), R.id.tv_one) + " " + text(row(rows(d, 4), 0), R.id.tv_two));
+		assertEquals("下拉刷新", headerState(lv));
+		ShadowToast.reset();
+		server.table("inspectitems").removeIf(i -> "ZJ20260001".equals(i.get("keyid")));
+		pullDown(lv);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("下拉刷新", headerState(lv));
 	}
 }

@@ -10,7 +10,9 @@ import android.widget.ListView;
 import com.dalleto.adapter.StatementAdapter;
 import com.dalleto.smartgrain.R;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,5 +67,43 @@ public class StatementTest extends StorageAppTest {
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(null, chart(b, R.id.lin_tb));
+		// enlarging and restoring a pie with nothing loaded draws empty pies
+		b.findViewById(R.id.btn_p1).performClick();
+		b.findViewById(R.id.btn_p1).performClick();
+		assertEquals(List.of(), pie(b, R.id.lin_tb2));
+	}
+
+	@Test
+	public void pullDownRefreshesTheListOfTheChosenType() {
+		loginAs("city", "grain3");
+		StatementActivity a = start(StatementActivity.class);
+		waitUntil(() -> chart(a, R.id.lin_tb2) != null);
+		choose(a, R.id.lin_cxlx, 1);
+		waitUntil(() -> pie(a, R.id.lin_tb2).size() == 6);
+		choose(a, R.id.lin_ckxs, 1);
+		ListView lv = a.findViewById(R.id.list_enterprise);
+		server.table("companies").removeIf(c -> "章丘区".equals(c.get("countyname")));
+		pullDown(lv);
+		waitUntil(() -> "下拉刷新".equals(headerState(lv)));
+		assertEquals("数量：5户", cell(lv, 0, R.id.tv_naruto));
+		// no company left: the server answers with no rows, and the refresh ends with the toast
+		server.table("companies").clear();
+		pullDown(lv);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("下拉刷新", headerState(lv));
+		assertEquals("数量：5户", cell(lv, 0, R.id.tv_naruto));
+	}
+
+	@Test
+	public void moreThanFourteenCountiesShareTheColours() {
+		for (int i = 0; i < 15; i++) {
+			Map<String, Object> c = new LinkedHashMap<>(server.table("companies").get(0));
+			c.put("countyname", "县" + i);
+			server.table("companies").add(c);
+		}
+		loginAs("city", "grain3");
+		StatementActivity a = start(StatementActivity.class);
+		waitUntil(() -> chart(a, R.id.lin_tb2) != null);
+		assertEquals(17, pie(a, R.id.lin_tb).size());
 	}
 }

@@ -2,6 +2,7 @@ package com.dalleto.warehouse;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -10,6 +11,7 @@ import com.dalleto.smartgrain.R;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 21: storage facilities (仓储设施): capacity by house type, houses by state. */
 public class StorageTest extends StorageAppTest {
@@ -53,5 +55,29 @@ public class StorageTest extends StorageAppTest {
 		assertEquals(1f, ((LinearLayout.LayoutParams) tb2.getLayoutParams()).weight, 0);
 		a.findViewById(R.id.btn_p2).performClick();
 		assertEquals(0f, ((LinearLayout.LayoutParams) tb.getLayoutParams()).weight, 0);
+	}
+
+	@Test
+	public void pullDownAfterNoServerThenATimedOutOneKeepsTheRows() {
+		loginAs("city", "grain3");
+		serverDown();
+		StorageActivity a = start(StorageActivity.class);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+		choose(a, R.id.lin_ckxs, 1);
+		ListView lv = a.findViewById(R.id.list_enterprise);
+		pullDown(lv);
+		waitUntil(() -> "下拉刷新".equals(headerState(lv)));
+		assertEquals("6.3万吨", cell(lv, 0, R.id.tv_naruto));
+		ShadowToast.reset();
+		serverDown();
+		pullDown(lv);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("下拉刷新", headerState(lv));
+		// the charts are drawn again from the rows of the last load
+		choose(a, R.id.lin_ckxs, 0);
+		a.findViewById(R.id.btn_p1).performClick();
+		a.findViewById(R.id.btn_p1).performClick();
+		assertEquals(List.of(3.4, 2.9), pie(a, R.id.lin_tb));
 	}
 }
