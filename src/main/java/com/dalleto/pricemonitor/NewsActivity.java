@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dalleto.adapter.NewsAdapter;
 import com.dalleto.bean.rows;
 import com.dalleto.bean.rowsList;
@@ -62,6 +63,7 @@ public class NewsActivity extends Activity implements OnRefreshListener{
 					//关闭进度条
 					cpd.dismiss();
 				}	
+				data.addAll((List<Map<String,Object>>) msg.obj);
 				bindAdapter();
 			}else if(msg.what==1){
 				cpd.show();
@@ -69,10 +71,12 @@ public class NewsActivity extends Activity implements OnRefreshListener{
 				//提醒用户连接超时
 				cpd.dismiss();
 				lv.hideHeaderView();
+				lv.hideFooterView();
 				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}else if (msg.what==3){
 				// Pull-down swaps data for a new list, so the adapter is handed the current
 				// reference each time instead of keeping the one it was built with.
+				data.addAll((List<Map<String,Object>>) msg.obj);
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				//重置底部状态条
@@ -84,6 +88,10 @@ public class NewsActivity extends Activity implements OnRefreshListener{
 				
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
 			}else if (msg.what==5){
+				data = (List<Map<String,Object>>) msg.obj;
+				if (adapter == null) {
+					bindAdapter();
+				}
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				//重置顶部状态条
@@ -151,9 +159,8 @@ public class NewsActivity extends Activity implements OnRefreshListener{
 				umu.addParams(params);
 				
 				if(pullState.equals("pullDown")){
-					// Pull-down refetches every page already shown in one request and replaces
-					// data. With currentPage 3 and PAGE_SIZE 10 it asks for page 1 with 30 rows.
-					data = new ArrayList<Map<String,Object>>();
+					// Pull-down refetches every page already shown in one request; message 5 then
+					// replaces data. With currentPage 3 and PAGE_SIZE 10 it asks for page 1 with 30 rows.
 					params.add(new BasicNameValuePair("page","1"));
 					params.add(new BasicNameValuePair("rows",String.valueOf(currentPage*PAGE_SIZE)));
 				}else{
@@ -165,31 +172,53 @@ public class NewsActivity extends Activity implements OnRefreshListener{
 				String result = gsi.getDataFromServer("/grainplat/facWeeklyReport_findPageFacWeeklyReport", params);
 				
 				if(result.equals("timeout")){
+					// A failed load-more gives its page back, so the next one asks for it again.
+					if (pullState.equals("pullUp")) {
+						currentPage--;
+					}
 					handler.sendEmptyMessage(2);
 				}else if(result.equals("noMore")){
 					// Undo the increment made in onLoadingMore so the same page is requested next
 					// time.
-					currentPage--;
+					if (pullState.equals("pullUp")) {
+						currentPage--;
+					}
 					handler.sendEmptyMessage(4);
 				}else{
 					
 					Gson gson = new Gson();
-					NewsActivity.this.infos = gson.fromJson(result, rowsList.class).getRows();
+					rowsList page = null;
+					try {
+						page = gson.fromJson(result, rowsList.class);
+					} catch (JsonSyntaxException e) {
+						e.printStackTrace();
+					}
+					// A reply that does not parse or has no rows is handled like a timeout.
+					if (page == null || page.getRows() == null) {
+						if (pullState.equals("pullUp")) {
+							currentPage--;
+						}
+						handler.sendEmptyMessage(2);
+						return;
+					}
+					NewsActivity.this.infos = page.getRows();
 					
+					// The rows are handed to the main thread, which adds them to the shown list.
+					List<Map<String,Object>> list = new ArrayList<Map<String,Object>>();
 					for(rows info : NewsActivity.this.infos){
 						Map<String, Object> map = new HashMap<String,Object>();
 						map.put("one", info.getWeekly_report_title());
 						map.put("two", info.getWeekly_report_date());
 						map.put("reportid", info.getWeeklyreportid());
-						data.add(map);
+						list.add(map);
 					}
 					
 					if(isFirst){
-						handler.sendEmptyMessage(0);
+						handler.obtainMessage(0, list).sendToTarget();
 					}else if(pullState.equals("pullUp")){
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, list).sendToTarget();
 					}else if(pullState.equals("pullDown")){
-						handler.sendEmptyMessage(5);
+						handler.obtainMessage(5, list).sendToTarget();
 					}
 				}
 			}

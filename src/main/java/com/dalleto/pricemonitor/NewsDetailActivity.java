@@ -67,6 +67,9 @@ public class NewsDetailActivity extends Activity implements
 			} else if (msg.what == 5) {
 				// data is replaced on every fetch, so the adapter must get the new list before it
 				// is notified.
+				if (adapter == null) {
+					bindAdapter();
+				}
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				// 重置顶部状态条
@@ -171,9 +174,10 @@ public class NewsDetailActivity extends Activity implements
 						}
 
 					} catch (JSONException e) {
-						// On a parse error no message is posted, so the progress dialog or
-						// pull-down header stays as it was.
+						// A parse error is reported like a timeout, which closes the progress
+						// dialog and the pull-down header.
 						e.printStackTrace();
+						handler.sendEmptyMessage(2);
 					}
 				}
 			}

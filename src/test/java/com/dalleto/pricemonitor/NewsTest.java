@@ -3,6 +3,7 @@ package com.dalleto.pricemonitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,8 +11,10 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
+import com.dalleto.custom.RefreshListView;
 import com.dalleto.smartgrain.R;
 
 import java.time.Duration;
@@ -76,5 +79,54 @@ public class NewsTest extends PriceScreenTest {
 		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(news.<ListView> findViewById(R.id.list_enterprise).getAdapter());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void timeoutsLeaveTheListAndItsPagesUsable() {
+		loginAs("city", "grain3");
+		serverDown();
+		NewsActivity news = start(NewsActivity.class);
+		RefreshListView list = news.findViewById(R.id.list_enterprise);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		app.getSharedPreferences("server", 0).edit().clear().commit();
+		// after a first load that timed out, a pull-down shows the reports
+		pullDown(list);
+		waitUntil(() -> rows(list).size() == 10);
+		// a pull-down that times out keeps the rows, and they still open
+		serverDown();
+		int toasts = ShadowToast.shownToastCount();
+		pullDown(list);
+		waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+		app.getSharedPreferences("server", 0).edit().clear().commit();
+		list.performItemClick(null, 1, 1);
+		assertEquals("历城区粮油市场周报（2026-12-14）", shadowOf(news).getNextStartedActivity().getStringExtra("btmc"));
+		// a load-more that times out hides the footer, and the next one brings the page it missed
+		serverDown();
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			list.scrollListBy(100);
+		}
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+		assertEquals(0, footer.getPaddingTop());
+		int more = ShadowToast.shownToastCount();
+		waitUntil(() -> ShadowToast.shownToastCount() > more);
+		assertTrue(footer.getPaddingTop() < 0);
+		app.getSharedPreferences("server", 0).edit().clear().commit();
+		news.onLoadingMore();
+		waitUntil(() -> rows(list).size() == 14);
+	}
+
+	@Test
+	public void reportLinesComeWithAPullDownAfterATimeout() {
+		loginAs("city", "grain3");
+		serverDown();
+		NewsDetailActivity lines = start(NewsDetailActivity.class,
+				new Intent(app, NewsDetailActivity.class).putExtra("btmc", "历城区粮油市场周报（2026-12-14）").putExtra("reportid", "12"));
+		ListView grains = lines.findViewById(R.id.list_enterprise);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		app.getSharedPreferences("server", 0).edit().clear().commit();
+		pullDown(grains);
+		waitUntil(() -> rows(grains).size() == 3);
+		assertEquals("下拉刷新", headerState(grains));
 	}
 }
