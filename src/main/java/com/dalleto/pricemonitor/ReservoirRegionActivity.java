@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dalleto.adapter.ReservoirRegionAdapter;
 import com.dalleto.bean.rows;
 import com.dalleto.bean.rowsList;
@@ -59,6 +60,7 @@ public class ReservoirRegionActivity extends Activity implements OnRefreshListen
 					//关闭进度条
 					cpd.dismiss();
 				}	
+				data.addAll((List<Map<String,Object>>) msg.obj);
 				bindAdapter();
 			}else if(msg.what==1){
 				cpd.show();
@@ -66,9 +68,11 @@ public class ReservoirRegionActivity extends Activity implements OnRefreshListen
 				//提醒用户连接超时
 				cpd.dismiss();
 				lv.hideHeaderView();
+				lv.hideFooterView();
 				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}else if (msg.what==3){
 				// The adapter is given data again because pull-down swaps in a new list.
+				data.addAll((List<Map<String,Object>>) msg.obj);
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				//重置底部状态条
@@ -80,6 +84,10 @@ public class ReservoirRegionActivity extends Activity implements OnRefreshListen
 				
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
 			}else if (msg.what==5){
+				data = (List<Map<String,Object>>) msg.obj;
+				if (adapter == null) {
+					bindAdapter();
+				}
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
@@ -141,9 +149,8 @@ public class ReservoirRegionActivity extends Activity implements OnRefreshListen
 				// passed in the intent.
 				params.add(new BasicNameValuePair("graindepot.companyid", getIntent().getStringExtra("companyid")));
 				if(pullState.equals("pullDown")){
-					// Pull-down replaces data and reloads all shown pages at once. With
+					// Pull-down reloads all shown pages at once and message 5 replaces data. With
 					// currentPage 2 and PAGE_SIZE 10 it asks for page 1 with 20 rows.
-					data = new ArrayList<Map<String,Object>>();
 					params.add(new BasicNameValuePair("page","1"));
 					params.add(new BasicNameValuePair("rows",String.valueOf(currentPage*PAGE_SIZE)));
 				}else{
@@ -155,30 +162,52 @@ public class ReservoirRegionActivity extends Activity implements OnRefreshListen
 				String result = gsi.getDataFromServer("/grainplat/graindepot_findGraindepotByCompanyId", params);
 				
 				if(result.equals("timeout")){
+					// A failed load-more gives its page back, so the next one asks for it again.
+					if (pullState.equals("pullUp")) {
+						currentPage--;
+					}
 					handler.sendEmptyMessage(2);
 				}else if(result.equals("noMore")){
 					// Reverts the increment from onLoadingMore after the server reports no more
 					// rows, so the next attempt asks for the same page.
-					currentPage--;
+					if (pullState.equals("pullUp")) {
+						currentPage--;
+					}
 					handler.sendEmptyMessage(4);
 				}else{
 					
 					Gson gson = new Gson();
-					ReservoirRegionActivity.this.infos = gson.fromJson(result, rowsList.class).getRows();
+					rowsList page = null;
+					try {
+						page = gson.fromJson(result, rowsList.class);
+					} catch (JsonSyntaxException e) {
+						e.printStackTrace();
+					}
+					// A reply that does not parse or has no rows is handled like a timeout.
+					if (page == null || page.getRows() == null) {
+						if (pullState.equals("pullUp")) {
+							currentPage--;
+						}
+						handler.sendEmptyMessage(2);
+						return;
+					}
+					ReservoirRegionActivity.this.infos = page.getRows();
 					
+					// The rows are handed to the main thread, which adds them to the shown list.
+					List<Map<String,Object>> list = new ArrayList<Map<String,Object>>();
 					for(rows info : ReservoirRegionActivity.this.infos){
 						Map<String, Object> map = new HashMap<String,Object>();
 						map.put("one", info.getKdmc());
 						map.put("two", "详细地址："+info.getXxdz());
-						data.add(map);
+						list.add(map);
 					}
 					
 					if(isFirst){
-						handler.sendEmptyMessage(0);
+						handler.obtainMessage(0, list).sendToTarget();
 					}else if(pullState.equals("pullUp")){
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, list).sendToTarget();
 					}else if(pullState.equals("pullDown")){
-						handler.sendEmptyMessage(5);
+						handler.obtainMessage(5, list).sendToTarget();
 					}
 				}
 			}

@@ -113,4 +113,18 @@ public class EnterpriseTest extends PriceScreenTest {
 		start(EnterpriseActivity.class, new Intent(app, EnterpriseActivity.class).putExtra("btmc", "企业信息"));
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 	}
+
+	@Test
+	public void depotsComeWithAPullDownAfterATimeout() {
+		loginAs("city", "grain3");
+		serverDown();
+		ReservoirRegionActivity region = start(ReservoirRegionActivity.class,
+				new Intent(app, ReservoirRegionActivity.class).putExtra("btmc", "历城国家粮食储备库").putExtra("companyid", "1001"));
+		ListView depotList = region.findViewById(R.id.list_enterprise);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		app.getSharedPreferences("server", 0).edit().clear().commit();
+		pullDown(depotList);
+		waitUntil(() -> rows(depotList).size() == 2);
+		assertEquals("下拉刷新", headerState(depotList));
+	}
 }
