@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dalleto.adapter.SubmissionAdapter;
 import com.dalleto.bean.rows;
 import com.dalleto.bean.rowsList;
@@ -70,6 +72,7 @@ public class SubmissionActivity extends Activity {
 				if (cpd.isShowing()) {
 					cpd.dismiss();
 				}
+				data = (List<Map<String, Object>>) msg.obj;
 				bindAdapter();// 绑定
 			} else if (msg.what == 1) {// 显示进度条
 				cpd.show();
@@ -155,8 +158,9 @@ public class SubmissionActivity extends Activity {
 		b_submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Child view i is written back into data row i. A single empty price, volume or
-				// stock field cancels the whole submission.
+				// Child view i is written back into data row getFirstVisiblePosition() + i; rows
+				// scrolled out of view keep what bindAdapter's adapter saved from them. A single
+				// empty price, volume or stock field cancels the whole submission.
 				for (int i = 0; i < lv_submission.getChildCount(); i++) {
 					LinearLayout layout = (LinearLayout) lv_submission
 							.getChildAt(i);
@@ -179,9 +183,10 @@ public class SubmissionActivity extends Activity {
 					.show();
 						return;
 					}
-					data.get(i).put("two", et_jg.getText().toString());
-					data.get(i).put("thr", et_cjl.getText().toString());
-					data.get(i).put("fou", et_kc.getText().toString());
+					int p = lv_submission.getFirstVisiblePosition() + i;
+					data.get(p).put("two", et_jg.getText().toString());
+					data.get(p).put("thr", et_cjl.getText().toString());
+					data.get(p).put("fou", et_kc.getText().toString());
 				}
 				submitData();
 			}
@@ -205,8 +210,19 @@ public class SubmissionActivity extends Activity {
 					handler.sendEmptyMessage(2);
 				} else {
 					Gson gson = new Gson();
-					List<rows> infos = gson.fromJson(result, rowsList.class)
-							.getRows();
+					rowsList page = null;
+					try {
+						page = gson.fromJson(result, rowsList.class);
+					} catch (JsonSyntaxException e) {
+						e.printStackTrace();
+					}
+					// A reply that does not parse or has no rows (also "noMore") is handled like a
+					// timeout.
+					if (page == null || page.getRows() == null) {
+						handler.sendEmptyMessage(2);
+						return;
+					}
+					List<rows> infos = page.getRows();
 					// The first pass counts the matches so the array can be sized exactly, and the
 					// second pass fills it in server order.
 					int len = 0;
@@ -243,7 +259,7 @@ public class SubmissionActivity extends Activity {
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("indate", date));
 				// Only these four type names map to a pricetypeid; any other name returns without
-				// making a request.
+				// making a request, reported like a timeout so the progress dialog closes.
 				if (priceType.equals("收购价")) {
 					params.add(new BasicNameValuePair("pricetypeid", "1"));
 				} else if (priceType.equals("出厂价")) {
@@ -253,6 +269,7 @@ public class SubmissionActivity extends Activity {
 				} else if (priceType.equals("零售价")) {
 					params.add(new BasicNameValuePair("pricetypeid", "4"));
 				} else {
+					handler.sendEmptyMessage(2);
 					return;
 				}
 				GetServeInfo gsi = new GetServeInfo(context);
@@ -287,7 +304,8 @@ public class SubmissionActivity extends Activity {
 	// 填充数据（result1）
 	protected void addData(String result) {
 		try {
-			data = new ArrayList<Map<String, Object>>();
+			// The rows are handed to the main thread, which puts them in data when it binds them.
+			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			JSONArray jsonArray = new JSONArray(result);
 			for (int i = 0; i < jsonArray.length(); i++) {
 				map = new HashMap<String, Object>();// 每项的map集合
@@ -300,7 +318,7 @@ public class SubmissionActivity extends Activity {
 						df.format(jsonArray.getJSONObject(i).getDouble("kcl")));
 				String spflag = jsonArray.getJSONObject(i).getString("spflag");
 				// spflag -1/0/1/2 is shown as a status label. Any other value stops the fill
-				// without binding the list.
+				// without binding the list and is reported like a timeout.
 				if (spflag.equals("-1")) {
 					map.put("fiv", "未提交");
 				} else if (spflag.equals("0")) {
@@ -311,22 +329,36 @@ public class SubmissionActivity extends Activity {
 					map.put("fiv", "驳回");
 				} else {
 					Log.d(TAG, "spflag=" + spflag);
+					handler.sendEmptyMessage(2);
 					return;
 				}
 				map.put("companyid", jsonArray.getJSONObject(i).getString("companyid"));
-				data.add(map);
+				list.add(map);
 			}
-			handler.sendEmptyMessage(0);// 绑定
+			handler.obtainMessage(0, list).sendToTarget();// 绑定
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(2);
 		}
 	}
 
 	// 填充数据（result2）
 	protected void addData2(String result) {
-		data = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		Gson gson = new Gson();
-		infos = gson.fromJson(result, rowsList.class).getRows();
+		rowsList page = null;
+		try {
+			page = gson.fromJson(result, rowsList.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
+		// A reply that does not parse or has no rows ("noMore" for a week before any report) is
+		// handled like a timeout.
+		if (page == null || page.getRows() == null) {
+			handler.sendEmptyMessage(2);
+			return;
+		}
+		infos = page.getRows();
 		for (rows info : infos) {
 			map = new HashMap<String, Object>();// 每项的map集合
 			map.put("one", info.getGrainname());
@@ -336,14 +368,35 @@ public class SubmissionActivity extends Activity {
 			map.put("fou", info.getKcl());
 			map.put("fiv", info.getSpflag());
 			map.put("companyid", info.getCompanyid());
-			data.add(map);
+			list.add(map);
 		}
-		handler.sendEmptyMessage(0);// 绑定
+		handler.obtainMessage(0, list).sendToTarget();// 绑定
 	}
 
 	// 绑定适配器
 	protected void bindAdapter() {
-		SubmissionAdapter adapter = new SubmissionAdapter(data, context);
+		final List<Map<String, Object>> rows = data;
+		SubmissionAdapter adapter = new SubmissionAdapter(data, context) {
+			// A row view is reused for another row when the list scrolls, so the values typed into
+			// it are first kept in the data row it showed (an emptied field keeps the row's value).
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				if (convertView != null) {
+					Map<String, Object> row = rows.get((Integer) convertView.getTag(R.id.lv_submission));
+					String[] keys = { "two", "thr", "fou" };
+					int[] ids = { R.id.et_jg, R.id.et_cjl, R.id.et_kc };
+					for (int k = 0; k < keys.length; k++) {
+						String text = ((EditText) convertView.findViewById(ids[k])).getText().toString();
+						if (!text.equals("")) {
+							row.put(keys[k], text);
+						}
+					}
+				}
+				View view = super.getView(position, convertView, parent);
+				view.setTag(R.id.lv_submission, position);
+				return view;
+			}
+		};
 		lv_submission.setAdapter(adapter);
 		boolean flag = false;// 是否有未审批的数据
 		// Submit is shown only if at least one row is not yet approved, so an empty list hides it.
@@ -381,8 +434,12 @@ public class SubmissionActivity extends Activity {
 				json.getJSONObject(i).put("kcl",
 						Double.parseDouble((String) data.get(i).get("fou")));
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
+			// The stored response does not parse, or a field holds no number (such as "."):
+			// nothing is sent and the user is told, as on a timeout.
 			e.printStackTrace();
+			handler.sendEmptyMessage(2);
+			return;
 		}
 		sb = new StringBuilder(json.toString());
 		// Walk backwards so removing an entry never shifts the start of the entries still to be
@@ -390,10 +447,10 @@ public class SubmissionActivity extends Activity {
 		for (int i = data.size()-1; i >= 0; i--) {
 			if (data.get(i).get("fiv").equals("已审批")) {
 				// Each approved entry is cut out of the JSON text so that only unapproved rows are
-				// sent. A non-last entry is cut with one extra character, its trailing comma; the
-				// last entry is cut without it.
-				if (i == data.size()-1) {
-					sb = sb.replace(getPosition(i, "{"), getPosition(i, "}") + 1, "");
+				// sent. An entry followed by another is cut with one extra character, its trailing
+				// comma; the entry now last is cut with the comma before it, if any.
+				if (sb.charAt(getPosition(i, "}") + 1) == ']') {
+					sb = sb.replace(getPosition(i, "{") - (i > 0 ? 1 : 0), getPosition(i, "}") + 1, "");
 				} else {
 					sb = sb.replace(getPosition(i, "{"), getPosition(i, "}") + 2, "");
 				}
@@ -498,7 +555,8 @@ public class SubmissionActivity extends Activity {
 							+ DataUtil.fomartTime(monthDateView.getmSelDay());
 					tv_date.setText(calendar);
 					dialog.dismiss();
-					if (jglx.length == 0) {
+					// jglx is still null when loading the price types failed
+					if (jglx == null || jglx.length == 0) {
 						Log.d(TAG, "没有匹配的价格类型");
 						b_submit.setVisibility(View.INVISIBLE);
 					} else {

@@ -15,11 +15,14 @@ import com.dalleto.smartgrain.R;
 import com.dalleto.util.DataUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 13: a company's weekly price submission. */
@@ -127,7 +130,61 @@ public class SubmissionTest extends AppTest {
 	public void timeoutToasts() {
 		loginAs("company", "grain5");
 		serverDown();
-		start(SubmissionActivity.class);
+		SubmissionActivity s = start(SubmissionActivity.class);
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		// with no price types loaded, picking a Monday loads nothing
+		s.findViewById(R.id.ll_date).performClick();
+		PriceScreenTest.pickDay(2026, 11, 14);
+		assertEquals("2026-12-14", ((TextView) s.findViewById(R.id.tv_date)).getText().toString());
+		assertEquals(View.INVISIBLE, s.findViewById(R.id.b_submit).getVisibility());
+	}
+
+	@Test
+	public void aWeekThatDidNotLoadIsNotSubmitted() {
+		SubmissionActivity s = opened();
+		week(s, 11, 7);
+		// before the first report there are no values to start the week from
+		s.findViewById(R.id.ll_date).performClick();
+		PriceScreenTest.pickDay(2026, 8, 28);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		int toasts = ShadowToast.shownToastCount();
+		s.findViewById(R.id.b_submit).performClick();
+		waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+		// a week whose loading timed out
+		serverDown();
+		s.findViewById(R.id.ll_date).performClick();
+		PriceScreenTest.pickDay(2026, 11, 14);
+		waitUntil(() -> ShadowToast.shownToastCount() > toasts + 1);
+		app.getSharedPreferences("server", 0).edit().clear().commit();
+		s.findViewById(R.id.b_submit).performClick();
+		waitUntil(() -> ShadowToast.shownToastCount() > toasts + 2);
+		assertEquals("连接超时，请稍后再试！", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, saved("2026-09-28").size() + saved("2026-12-14").size());
+	}
+
+	/** Sideways the list shows fewer rows than the week has, so it scrolls. */
+	@Test
+	@Config(qualifiers = "land")
+	public void editsOfAScrolledListGoToTheirRows() {
+		SubmissionActivity s = opened();
+		ListView list = s.findViewById(R.id.lv_submission);
+		Object old = list.getAdapter();
+		s.findViewById(R.id.ll_date).performClick();
+		PriceScreenTest.pickDay(2026, 11, 14);
+		waitUntil(() -> list.getAdapter() != old && list.getChildCount() > 0);
+		assertTrue(list.getChildCount() < 4);
+		((EditText) list.getChildAt(0).findViewById(R.id.et_jg)).setText("2500");
+		while (list.getLastVisiblePosition() < 3) {
+			list.scrollListBy(50);
+		}
+		assertEquals("大豆", cell(list, list.getChildCount() - 1, R.id.tv_pz));
+		((EditText) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.et_jg)).setText("4700");
+		submitted(s);
+		Map<String, Double> prices = new HashMap<>();
+		for (Map<String, Object> row : saved("2026-12-14")) {
+			prices.put((String) row.get("grainname"), ((Number) row.get("price")).doubleValue());
+		}
+		assertEquals(Map.of("小麦", 2500.0, "玉米", 2290.0, "稻谷", 2890.0, "大豆", 4700.0), prices);
 	}
 }
