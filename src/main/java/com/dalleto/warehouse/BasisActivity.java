@@ -11,6 +11,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -84,8 +85,9 @@ public class BasisActivity extends Activity implements OnRefreshListener {
 					int position, long id) {
 				int i = position - 1; // 减去列表头部
 				Log.d(TAG, "position:" + i);
-				// Clicking the open row again closes its menu.
-				if (selectLx == 5 || selectLx == 6) {
+				// Clicking the open row again closes its menu. The row is the shown adapter's,
+				// which until a new type's reply is still the former type's.
+				if (((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter() == adapter2) {
 					if (adapter2.getShowItemMenu() == i) {
 						adapter2.setShowItemMenu(-1);
 					} else {
@@ -137,9 +139,6 @@ public class BasisActivity extends Activity implements OnRefreshListener {
 				// Pull-down reloads everything shown so far in one request: with currentPage 3 and
 				// PAGE_SIZE 10 it asks for page 1 with 30 rows, so the list keeps its length.
 				if (pullState.equals("pullDown")) {
-					// Replaced rather than cleared; handler codes 3 and 5 pass the current list to
-					// the adapter through setData.
-					data = new ArrayList<Map<String, Object>>();
 					params.add(new BasicNameValuePair("page", "1"));
 					params.add(new BasicNameValuePair("rows", String
 							.valueOf(currentPage * PAGE_SIZE)));
@@ -193,20 +192,29 @@ public class BasisActivity extends Activity implements OnRefreshListener {
 				// GetServeInfo signals failures with the strings "timeout" and "noMore"; anything
 				// else is parsed as rowsList JSON.
 				if (json.equals("timeout")) {
+					// Undoes the increment from onLoadingMore so the next pull-up asks for the
+					// same page.
+					if (pullState.equals("pullUp")) {
+						currentPage--;
+					}
 					handler.sendEmptyMessage(2);
 				} else if (json.equals("noMore")) {
 					// Undoes the increment from onLoadingMore so the next pull-up asks for the
 					// same page.
-					currentPage--;
+					if (pullState.equals("pullUp")) {
+						currentPage--;
+					}
 					// An empty first load binds the empty list, which closes the dialog and
 					// clears the previous type's rows.
 					if (isFirst) {
-						handler.sendEmptyMessage(0);
+						handler.obtainMessage(0, new ArrayList<Map<String, Object>>()).sendToTarget();
 					}
 					handler.sendEmptyMessage(4);
 				} else {
 					Gson gson = new Gson();
 					infos = gson.fromJson(json, rowsList.class).getRows();
+					// The rows go to the handler, which puts them into data on the UI thread.
+					List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 					// Drops trailing zeros: 12.50 shows as "12.5", 3.0 as "3".
 					DecimalFormat df = new DecimalFormat("0.##");
 					for (rows r : infos) {
@@ -229,7 +237,7 @@ public class BasisActivity extends Activity implements OnRefreshListener {
 											+ "公斤");
 							item.put("eig", "预计总产量："
 									+ df.format(r.getEstimatedtotal()) + "吨");
-							data.add(item);
+							list.add(item);
 						} else if (selectLx == 6) {
 							Map<String, Object> item = new HashMap<String, Object>();
 							item.put("one",
@@ -240,7 +248,7 @@ public class BasisActivity extends Activity implements OnRefreshListener {
 									+ "kg");
 							item.put("fiv", "品种：" + r.getGrainname());
 							item.put("six", "统计时间：" + r.getCreatetime());
-							data.add(item);
+							list.add(item);
 						} else {
 							Map<String, Object> item = new HashMap<String, Object>();
 							item.put("one", r.getCompanyname());
@@ -251,17 +259,17 @@ public class BasisActivity extends Activity implements OnRefreshListener {
 							item.put("fiv",
 									"油罐总罐容：" + df.format(r.getYgzcr()) + "吨");
 							item.put("companyid", r.getCompanyid());// 传入企业ID
-							data.add(item);
+							list.add(item);
 						}
 					}
 					// isFirst is checked first, so a first load always binds a new adapter through
 					// message 0.
 					if (isFirst) {
-						handler.sendEmptyMessage(0);
+						handler.obtainMessage(0, list).sendToTarget();
 					} else if (pullState.equals("pullUp")) {
-						handler.sendEmptyMessage(3);
+						handler.obtainMessage(3, list).sendToTarget();
 					} else if (pullState.equals("pullDown")) {
-						handler.sendEmptyMessage(5);
+						handler.obtainMessage(5, list).sendToTarget();
 					}
 				}
 			}
@@ -279,14 +287,17 @@ public class BasisActivity extends Activity implements OnRefreshListener {
 				if (cpd.isShowing()) {
 					cpd.dismiss();
 				}
+				data = (List<Map<String, Object>>) msg.obj;
 				bindAdapter();
 			} else if (msg.what == 1) {
 				cpd.show();
 			} else if (msg.what == 2) {
 				cpd.dismiss();
 				lv.hideHeaderView();
+				lv.hideFooterView();
 				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 3) {
+				data.addAll((List<Map<String, Object>>) msg.obj);
 				if (selectLx == 5 || selectLx == 6) {
 					adapter2.setData(data);
 					adapter2.notifyDataSetChanged();
@@ -301,6 +312,12 @@ public class BasisActivity extends Activity implements OnRefreshListener {
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 5) {
 				// setData is required here because pull-down put the rows in a new list.
+				data = (List<Map<String, Object>>) msg.obj;
+				// A failed first load left the list without this type's adapter.
+				if (lv.getAdapter() == null || ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter()
+						!= (selectLx == 5 || selectLx == 6 ? adapter2 : adapter)) {
+					bindAdapter();
+				}
 				if (selectLx == 5 || selectLx == 6) {
 					adapter2.setData(data);
 					adapter2.notifyDataSetChanged();

@@ -60,19 +60,23 @@ public class GrainTemperatureActivity extends Activity implements
     Handler handler = new Handler() {
         // Message codes: 0 means the first load is done and the adapter is bound; 1 shows the
         // dialog; 2 is a timeout; 3 means a page was appended; 4 means no more rows; 5 means a
-        // refresh replaced the list. Codes 3 and 5 reuse the adapter bound by code 0.
+        // refresh replaced the list. Codes 3 and 5 reuse the adapter bound by code 0 (5 binds one
+        // if the first load failed).
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 cpd.dismiss();
+                data = (List<Map<String, Object>>) msg.obj;
                 bindAdapter();
             } else if (msg.what == 1) {
                 cpd.show();
             } else if (msg.what == 2) {
                 cpd.dismiss();
                 lv.hideHeaderView();
+                lv.hideFooterView();
                 Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT)
                         .show();
             } else if (msg.what == 3) {
+                data.addAll((List<Map<String, Object>>) msg.obj);
                 adapter.setData(data);
                 adapter.notifyDataSetChanged();
                 lv.hideFooterView();
@@ -82,6 +86,10 @@ public class GrainTemperatureActivity extends Activity implements
                 cpd.dismiss();
                 Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
             } else if (msg.what == 5) {
+                data = (List<Map<String, Object>>) msg.obj;
+                if (adapter == null) {
+                    bindAdapter();
+                }
                 adapter.setData(data);
                 adapter.notifyDataSetChanged();
                 lv.hideHeaderView();
@@ -178,7 +186,6 @@ public class GrainTemperatureActivity extends Activity implements
                     // A refresh starts from an empty list and asks for page 1 with currentPage *
                     // PAGE_SIZE rows. This reloads everything shown so far in one request. With
                     // PAGE_SIZE 10 and currentPage 3, that is rows=30.
-                    data = new ArrayList<Map<String, Object>>();
                     params.add(new BasicNameValuePair("page", "1"));
                     params.add(new BasicNameValuePair("rows", String
                             .valueOf(currentPage * PAGE_SIZE)));
@@ -195,11 +202,18 @@ public class GrainTemperatureActivity extends Activity implements
                 // The response is checked against the strings "timeout" and "noMore" before any
                 // parsing.
                 if (result.equals("timeout")) {
+                    // Undoes the increment made in onLoadingMore, so the next attempt requests the
+                    // same page again.
+                    if (pullState.equals("pullUp")) {
+                        currentPage -= 1;
+                    }
                     handler.sendEmptyMessage(2);
                 } else if (result.equals("noMore")) {
                     // Undoes the increment made in onLoadingMore, so the next attempt requests the
                     // same page again.
-                    currentPage -= 1;
+                    if (pullState.equals("pullUp")) {
+                        currentPage -= 1;
+                    }
                     handler.sendEmptyMessage(4);
                 } else {
                     // 使用Gson解析得到ArrayList
@@ -207,6 +221,7 @@ public class GrainTemperatureActivity extends Activity implements
                     comInfos = gson.fromJson(result, rowsList.class).getRows();
 
                     // 将ArrayList转化为List<Map<String,Object>>型的结构，以适应适配器的要求
+                    List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                     for (rows comInfo : comInfos) {
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("one", comInfo.getStore());
@@ -227,19 +242,19 @@ public class GrainTemperatureActivity extends Activity implements
                             map.put("ele", "库存：" + comInfo.getQuantity() + "吨");
                         }
                         map.put("keyid", comInfo.getKeyid());
-                        data.add(map);
+                        list.add(map);
                     }
 
                     // The first load must bind a new adapter. Later loads only push data into the
                     // existing one, and the message tells the list whether to hide its footer or
-                    // its header.
+                    // its header. The rows go with the message, so data changes on the UI thread.
                     if (isFirst) {
-                        handler.sendEmptyMessage(0);
+                        handler.obtainMessage(0, list).sendToTarget();
                     } else {
                         if (pullState.equals("pullUp")) {
-                            handler.sendEmptyMessage(3);
+                            handler.obtainMessage(3, list).sendToTarget();
                         } else if (pullState.equals("pullDown")) {
-                            handler.sendEmptyMessage(5);
+                            handler.obtainMessage(5, list).sendToTarget();
                         }
                     }
                 }

@@ -74,6 +74,7 @@ public class NoticeActivity extends Activity implements OnRefreshListener {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {// initData完成，更新dialog	
 				cpd.dismiss();
+				data = (List<Map<String, Object>>) msg.obj;
 				bindAdapter();	
 			} else if (msg.what == 1) {
 				cpd.show();
@@ -81,8 +82,10 @@ public class NoticeActivity extends Activity implements OnRefreshListener {
 				// dialog of hint
 				cpd.dismiss();
 				lv.hideHeaderView();
+				lv.hideFooterView();
 				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 3) {
+				data.addAll((List<Map<String, Object>>) msg.obj);
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
@@ -92,10 +95,18 @@ public class NoticeActivity extends Activity implements OnRefreshListener {
 				lv.hideHeaderView();
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 5) {
+				data = (List<Map<String, Object>>) msg.obj;
+				if (adapter == null) {
+					bindAdapter();
+				}
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();//隐藏头部视图
 			} else if (msg.what == 6) {
+				data = (List<Map<String, Object>>) msg.obj;
+				if (adapter == null) {
+					bindAdapter();
+				}
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 			}
@@ -230,13 +241,10 @@ public class NoticeActivity extends Activity implements OnRefreshListener {
 				// far. For example, currentPage 3 with PAGE_SIZE 10 sends page=1, rows=30, so the
 				// list keeps its length.
 				if (pullState.equals("pullDown")) {
-					// The list is replaced before the request, so rows are not appended twice.
-					data = new ArrayList<Map<String, Object>>();
 					// 添加page & rows
 					params.add(new BasicNameValuePair("page", "1"));
 					params.add(new BasicNameValuePair("rows", String.valueOf(currentPage * PAGE_SIZE)));
 				} else if (pullState.equals("resume")) { // 更新所有数据
-					data = new ArrayList<Map<String, Object>>();
 					params.add(new BasicNameValuePair("page", "1"));
 					params.add(new BasicNameValuePair("rows", String.valueOf(currentPage * PAGE_SIZE)));
 				}
@@ -249,14 +257,24 @@ public class NoticeActivity extends Activity implements OnRefreshListener {
 				GetServeInfo gsi = new GetServeInfo(context);
 				String result = gsi.getDataFromServer("/grainplat/sysMessage_findSysMessageReadByUserId", params);	
 				if (result.equals("timeout")) {
+					// Undoes the increment made in onLoadingMore, so a later pull-up asks for the
+					// same page again.
+					if (pullState.equals("pullUp")) {
+						currentPage--;
+					}
 					handler.sendEmptyMessage(2);//通知handler处理超时
 				} else if (result.equals("noMore")) {
 					// Undoes the increment made in onLoadingMore, so a later pull-up asks for the
 					// same page again.
-					currentPage--;
+					if (pullState.equals("pullUp")) {
+						currentPage--;
+					}
 					handler.sendEmptyMessage(4);//通知handle关闭进度条，隐藏脚布局
 				} else {
-					JSONArray json = null;
+					// A reply with no group of this title gives no rows. The rows go to the
+					// handler, which puts them into data on the UI thread.
+					JSONArray json = new JSONArray();
+					List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 					try {
 						// The response is an array of groups. Only the group whose "title" equals
 						// the screen title supplies rows.
@@ -273,21 +291,21 @@ public class NoticeActivity extends Activity implements OnRefreshListener {
 							map.put("two", json.getJSONObject(i).getString("pushstr"));
 							map.put("thr", json.getJSONObject(i).getString("isyd"));
 							map.put("messageid", json.getJSONObject(i).getString("messageid"));
-							data.add(map);
+							list.add(map);
 						}					
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}				
-					// An initial load binds a new adapter. Other loads reuse the adapter and only
-					// swap its data.
+					// An initial load binds a new adapter. Other loads reuse the adapter (binding one
+					// if the first load failed) and only swap its data.
 					if (isFirst) {
-						handler.sendEmptyMessage(0);//通知handler初始化
+						handler.obtainMessage(0, list).sendToTarget();//通知handler初始化
 					} else if (pullState.equals("pullUp")) {
-						handler.sendEmptyMessage(3);//通知handler执行上拉
+						handler.obtainMessage(3, list).sendToTarget();//通知handler执行上拉
 					} else if (pullState.equals("pullDown")) {
-						handler.sendEmptyMessage(5);//通知handler执行下拉
+						handler.obtainMessage(5, list).sendToTarget();//通知handler执行下拉
 					} else if (pullState.equals("resume")) {		
-						handler.sendEmptyMessage(6);//通知handler更新数据
+						handler.obtainMessage(6, list).sendToTarget();//通知handler更新数据
 					}	
 				}
 			}		

@@ -70,6 +70,7 @@ public class OfficeActivity extends Activity implements OnRefreshListener {
 					cpd.dismiss();
 				}
 				
+				data = (List<Map<String, Object>>) msg.obj;
 				bindAdapter();	
 			} else if (msg.what == 1) {
 				cpd.show();
@@ -77,8 +78,10 @@ public class OfficeActivity extends Activity implements OnRefreshListener {
 				// dialog of hint
 				cpd.dismiss();
 				lv.hideHeaderView();
+				lv.hideFooterView();
 				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 3) {
+				data.addAll((List<Map<String, Object>>) msg.obj);
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
@@ -88,6 +91,10 @@ public class OfficeActivity extends Activity implements OnRefreshListener {
 				lv.hideHeaderView();
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 5) {
+				data = (List<Map<String, Object>>) msg.obj;
+				if (adapter == null) {
+					bindAdapter();
+				}
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();//隐藏头部视图
@@ -152,7 +159,6 @@ public class OfficeActivity extends Activity implements OnRefreshListener {
 				// preferences.
 				umu.addParams(params);
 				if (pullState.equals("pullDown")) {
-					data = new ArrayList<Map<String, Object>>();
 					// 添加page & rows
 					params.add(new BasicNameValuePair("page", "1"));
 					// Pull-down reloads everything loaded so far in one request. For example,
@@ -172,16 +178,24 @@ public class OfficeActivity extends Activity implements OnRefreshListener {
 					result = gsi.getDataFromServer("/grainplat/incident_findPageIncident", params);
 				}
 				if (result.equals("timeout")) {
+					// Rolls back the page advanced in onLoadingMore.
+					if (pullState.equals("pullUp")) {
+						currentPage--;
+					}
 					handler.sendEmptyMessage(2);//通知handler处理超时
 				} else if (result.equals("noMore")) {
 					// Rolls back the page advanced in onLoadingMore.
-					currentPage--;
+					if (pullState.equals("pullUp")) {
+						currentPage--;
+					}
 					handler.sendEmptyMessage(4);//通知handle关闭进度条，隐藏脚布局
 				} else {
 					Gson gson = new Gson();
 					// Rows are parsed with Gson into rows beans. Which fields are read depends on
 					// the title.
 					infos = gson.fromJson(result, rowsList.class).getRows();
+					// The rows go to the handler, which puts them into data on the UI thread.
+					List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 					if (btmc.equals("应急指挥办公室")) {
 						// Map keys "one" to "fou" and "content" are read by the adapter. Both
 						// titles must fill the same keys.
@@ -192,7 +206,7 @@ public class OfficeActivity extends Activity implements OnRefreshListener {
 							map.put("thr", "联系电话：" + info.getContact());
 							map.put("fou", "办公室级别：" + info.getOrglevelname());
 							map.put("content", info.getDuty());
-							data.add(map);
+							list.add(map);
 						}
 					} else if (btmc.equals("突发事件")) {
 						for (rows info : infos) {
@@ -202,17 +216,17 @@ public class OfficeActivity extends Activity implements OnRefreshListener {
 							map.put("thr", "突发事件日期：" + info.getIncidentdate());
 							map.put("fou", "突发事件地点：" + info.getAreaids());
 							map.put("content", info.getIncidentcontent());
-							data.add(map);
+							list.add(map);
 						}
 					}				
 					// An initial load binds a new adapter; a pull updates the adapter already
-					// bound.
+					// bound, or binds one if the first load failed.
 					if (isFirst) {
-						handler.sendEmptyMessage(0);//通知handler初始化
+						handler.obtainMessage(0, list).sendToTarget();//通知handler初始化
 					} else if (pullState.equals("pullUp")) {
-						handler.sendEmptyMessage(3);//通知handler执行上拉
+						handler.obtainMessage(3, list).sendToTarget();//通知handler执行上拉
 					} else if (pullState.equals("pullDown")) {
-						handler.sendEmptyMessage(5);//通知handler执行下拉
+						handler.obtainMessage(5, list).sendToTarget();//通知handler执行下拉
 					}	
 				}
 			}		

@@ -74,6 +74,7 @@ public class QualityTestActivity extends Activity implements OnRefreshListener{
 				if (cpd.isShowing()) {
 					cpd.dismiss();
 				}
+				data = (List<Map<String, Object>>) msg.obj;
 				bindAdapter();
 			}
 			// 显示刷新对话框
@@ -84,11 +85,14 @@ public class QualityTestActivity extends Activity implements OnRefreshListener{
 			else if (msg.what == 2) {
 				cpd.dismiss();
 				lv.hideHeaderView();
+				lv.hideFooterView();
 				Toast.makeText(context, "连接超时，请稍后再试！",Toast.LENGTH_SHORT).show();
 			}
 			// 隐藏下拉列表
 			else if (msg.what == 3) {
-				// Codes 3 and 5 use the adapter that code 0 created.
+				// Codes 3 and 5 use the adapter that code 0 created (5 creates it if the first
+				// load failed).
+				data.addAll((List<Map<String, Object>>) msg.obj);
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
@@ -101,6 +105,10 @@ public class QualityTestActivity extends Activity implements OnRefreshListener{
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
 			} 
 			else if (msg.what == 5) {
+				data = (List<Map<String, Object>>) msg.obj;
+				if (adapter == null) {
+					bindAdapter();
+				}
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
@@ -186,7 +194,6 @@ public class QualityTestActivity extends Activity implements OnRefreshListener{
 				// Pull-down reloads everything shown so far as one page. With PAGE_SIZE 10 after
 				// three pages, it asks for page 1 with 30 rows, so the list keeps its length.
 				if (pullState.equals("pullDown")) {
-					data = new ArrayList<Map<String, Object>>();
 					ps.add(new BasicNameValuePair("page", "1"));
 					ps.add(new BasicNameValuePair("rows", String
 							.valueOf(currentPage * PAGE_SIZE)));
@@ -206,12 +213,19 @@ public class QualityTestActivity extends Activity implements OnRefreshListener{
 
 				String result = new GetServeInfo(context).getDataFromServer("/grainplat/gqinspect_findAll", ps);
 				if (result.equals("timeout")) {
+					// Undoes the increment from onLoadingMore, so the next pull-up asks for the
+					// same page again.
+					if (pullState.equals("pullUp")) {
+						currentPage--;
+					}
 					handler.sendEmptyMessage(2);
 					return;
 				}else if (result.equals("noMore")){
 					// Undoes the increment from onLoadingMore, so the next pull-up asks for the
 					// same page again. The list is left unchanged.
-					currentPage--;
+					if (pullState.equals("pullUp")) {
+						currentPage--;
+					}
 					handler.sendEmptyMessage(4);
 				}
 				else {
@@ -219,6 +233,8 @@ public class QualityTestActivity extends Activity implements OnRefreshListener{
 					//用Gson JSON解析
 					Gson gson = new Gson();
 					infos = gson.fromJson(result, rowsList.class).getRows();
+					// The rows go to the handler, which puts them into data on the UI thread.
+					List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 					for (rows info : infos) {
 						Map<String, Object> map = new HashMap<String, Object>();
 						map.put("one", info.getGraindepot());
@@ -230,17 +246,17 @@ public class QualityTestActivity extends Activity implements OnRefreshListener{
 						// Unlike the other fields, "sev" holds the raw keyid with no label.
 						map.put("sev", info.getKeyid());
 						
-						data.add(map);
+						list.add(map);
 					}
 
 					if (isFirst) {
-						handler.sendEmptyMessage(0);
+						handler.obtainMessage(0, list).sendToTarget();
 					} else {
 						if (pullState.equals("pullUp")) {
-							handler.sendEmptyMessage(3);
+							handler.obtainMessage(3, list).sendToTarget();
 
 						} else if (pullState.equals("pullDown")) {
-							handler.sendEmptyMessage(5);
+							handler.obtainMessage(5, list).sendToTarget();
 						}
 					}
 				}

@@ -75,6 +75,7 @@ public class StockDetailsActivity extends Activity implements OnRefreshListener{
 				if (cpd.isShowing()) {
 					cpd.dismiss();
 				}
+				data = (List<Map<String, Object>>) msg.obj;
 				bindAdapter();
 			}
 			// 显示刷新对话框
@@ -85,11 +86,14 @@ public class StockDetailsActivity extends Activity implements OnRefreshListener{
 			else if (msg.what == 2) {
 				cpd.dismiss();
 				lv.hideHeaderView();
+				lv.hideFooterView();
 				Toast.makeText(context, "连接超时，请稍后再试！",Toast.LENGTH_SHORT).show();
 			}
 			// 隐藏下拉列表
 			else if (msg.what == 3) {
-				// Codes 3 and 5 use the adapter that code 0 created.
+				// Codes 3 and 5 use the adapter that code 0 created (5 creates it if the first
+				// load failed).
+				data.addAll((List<Map<String, Object>>) msg.obj);
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
@@ -102,6 +106,10 @@ public class StockDetailsActivity extends Activity implements OnRefreshListener{
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
 			} 
 			else if (msg.what == 5) {
+				data = (List<Map<String, Object>>) msg.obj;
+				if (adapter == null) {
+					bindAdapter();
+				}
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
@@ -194,7 +202,6 @@ public class StockDetailsActivity extends Activity implements OnRefreshListener{
 				// Pull-down reloads everything shown so far as one page. With PAGE_SIZE 10 after
 				// two pages, it asks for page 1 with 20 rows, so the list keeps its length.
 				if (pullState.equals("pullDown")) {
-					data = new ArrayList<Map<String, Object>>();
 					ps.add(new BasicNameValuePair("page", "1"));
 					ps.add(new BasicNameValuePair("rows", String
 							.valueOf(currentPage * PAGE_SIZE)));
@@ -207,12 +214,19 @@ public class StockDetailsActivity extends Activity implements OnRefreshListener{
 
 				String result = new GetServeInfo(context).getDataFromServer("/grainplat/saInOut_findPageSaInOut", ps);
 				if (result.equals("timeout")) {
+					// Undoes the increment from onLoadingMore, so the next pull-up asks for the
+					// same page again.
+					if (pullState.equals("pullUp")) {
+						currentPage--;
+					}
 					handler.sendEmptyMessage(2);
 					return;
 				}else if (result.equals("noMore")){
 					// Undoes the increment from onLoadingMore, so the next pull-up asks for the
 					// same page again. The list is left unchanged.
-					currentPage--;
+					if (pullState.equals("pullUp")) {
+						currentPage--;
+					}
 					handler.sendEmptyMessage(4);
 				}
 				else {
@@ -220,6 +234,8 @@ public class StockDetailsActivity extends Activity implements OnRefreshListener{
 					//用Gson JSON解析
 					Gson gson = new Gson();
 					infos = gson.fromJson(result, rowsList.class).getRows();
+					// The rows go to the handler, which puts them into data on the UI thread.
+					List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 					// "0.##" keeps at most two decimals and drops trailing zeros: 1234.50 prints
 					// "1234.5", 80.0 prints "80", and 2.346 prints "2.35".
 					DecimalFormat df = new DecimalFormat("0.##");
@@ -236,17 +252,17 @@ public class StockDetailsActivity extends Activity implements OnRefreshListener{
 						map.put("nin", "结算金额：" + df.format(info.getSettlemoney()) + "元");
 						map.put("ten", "粮油品种：" + info.getGrainname());
 						
-						data.add(map);
+						list.add(map);
 					}
 
 					if (isFirst) {
-						handler.sendEmptyMessage(0);
+						handler.obtainMessage(0, list).sendToTarget();
 					} else {
 						if (pullState.equals("pullUp")) {
-							handler.sendEmptyMessage(3);
+							handler.obtainMessage(3, list).sendToTarget();
 
 						} else if (pullState.equals("pullDown")) {
-							handler.sendEmptyMessage(5);
+							handler.obtainMessage(5, list).sendToTarget();
 						}
 					}
 				}

@@ -58,14 +58,17 @@ public class StockManagementActivity extends Activity implements OnRefreshListen
 				if (cpd.isShowing()) {
 					cpd.dismiss();
 				}
+				data = (List<Map<String, Object>>) msg.obj;
 				bindAdapter();
 			}else if (msg.what == 1) {
 				cpd.show();
 			}else if (msg.what == 2) {
 				cpd.dismiss();
 				lv.hideHeaderView();
+				lv.hideFooterView();
 				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}else if (msg.what ==3) {
+				data.addAll((List<Map<String, Object>>) msg.obj);
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				lv.hideFooterView();
@@ -75,6 +78,10 @@ public class StockManagementActivity extends Activity implements OnRefreshListen
 				lv.hideHeaderView();
 				Toast.makeText(context, "暂无更多信息！", Toast.LENGTH_SHORT).show();
 			}else if (msg.what == 5) {
+				data = (List<Map<String, Object>>) msg.obj;
+				if (adapter == null) {
+					bindAdapter();
+				}
 				adapter.setData(data);
 				adapter.notifyDataSetChanged();
 				lv.hideHeaderView();
@@ -136,9 +143,6 @@ public class StockManagementActivity extends Activity implements OnRefreshListen
 				umu.addParams(params);
 				params.add(new BasicNameValuePair("saInOut.spflag", "1"));
 				if (pullState.equals("pullDown")) {
-					// The list is replaced before the request, so rows come back in place of the
-					// old ones instead of being appended.
-					data = new ArrayList<Map<String, Object>>();
 					params.add(new BasicNameValuePair("page", "1"));
 					// Refresh refetches everything loaded so far as one page; with currentPage 3
 					// and PAGE_SIZE 10 it asks for page 1 with 30 rows, so the list is replaced
@@ -156,15 +160,24 @@ public class StockManagementActivity extends Activity implements OnRefreshListen
 				
 				String result = new GetServeInfo(context).getDataFromServer("/grainplat/saInOut_findGroupSaInOut", params);
 				if (result.equals("timeout")) {
+					// Undo the increment made in onLoadingMore so the next load-more asks for the
+					// same page again.
+					if (pullState.equals("pullUp")) {
+						currentPage--;
+					}
 					handler.sendEmptyMessage(2);
 				}else if (result.equals("noMore")) {
 					// Undo the increment made in onLoadingMore so the next load-more asks for the
 					// same page again.
-					currentPage--;
+					if (pullState.equals("pullUp")) {
+						currentPage--;
+					}
 					handler.sendEmptyMessage(4);
 				}else {
 					Gson gson = new Gson();
 					infos = gson.fromJson(result, rowsList.class).getRows();
+					// The rows go to the handler, which puts them into data on the UI thread.
+					List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 					// Up to two decimals with trailing zeros dropped: 12.50 gives "12.5", 3.456
 					// gives "3.46".
 					DecimalFormat df = new DecimalFormat("0.##");
@@ -186,17 +199,17 @@ public class StockManagementActivity extends Activity implements OnRefreshListen
 						
 						map.put("thi", info.getCompanyid());
 						map.put("for", info.getGraindepotid());
-						data.add(map);
+						list.add(map);
 					}
 					// The adapter exists only after the first load binds it; codes 3 and 5 reuse
-					// it.
+					// it, and 5 binds it if the first load failed.
 					if (isFirst) {
-						handler.sendEmptyMessage(0);
+						handler.obtainMessage(0, list).sendToTarget();
 					}else{
 						if (pullState.equals("pullUp")) {
-							handler.sendEmptyMessage(3);
+							handler.obtainMessage(3, list).sendToTarget();
 						}else if (pullState.equals("pullDown")) {
-							handler.sendEmptyMessage(5);
+							handler.obtainMessage(5, list).sendToTarget();
 						}
 					}
 				}

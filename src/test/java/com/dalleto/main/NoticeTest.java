@@ -12,8 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalleto.AppTest;
+import com.dalleto.custom.RefreshListView;
 import com.dalleto.smartgrain.R;
 import com.dalleto.warehouse.NoticeActivity;
+import com.dalleto.warehouse.OfficeTest;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -107,5 +109,40 @@ public class NoticeTest extends AppTest {
 		serverDown();
 		start(NoticeActivity.class, notices(app, "系统通知"));
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** No group of the title in the reply shows an empty list; a first load that times out is redone on resume. */
+	@Test
+	public void missingGroupAndTimedOutFirstLoad() {
+		loginAs("company", "grain5");
+		NoticeActivity other = start(NoticeActivity.class, notices(app, "粮情通知"));
+		waitUntil(() -> rows(other) == 0);
+		serverDown();
+		ActivityController<NoticeActivity> c = Robolectric.buildActivity(NoticeActivity.class, notices(app, "系统通知")).setup();
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+		c.pause().resume();
+		waitUntil(() -> rows(c.get()) == 1);
+	}
+
+	/** An empty first load, a pull-down once there are twelve messages, and a pull-up that times out and is retried. */
+	@Test
+	public void emptyStartThenPagesWithATimeout() {
+		server.table("messages").clear();
+		loginAs("company", "grain5");
+		NoticeActivity notice = start(NoticeActivity.class, notices(app, "系统通知"));
+		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		for (int i = 0; i < 12; i++) {
+			server.table("messages").add(message(i));
+		}
+		RefreshListView lv = notice.findViewById(R.id.list_enterprise);
+		pullDown(lv);
+		waitUntil(() -> rows(notice) == 10);
+		serverDown();
+		OfficeTest.loadMore(lv);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+		OfficeTest.loadMore(lv);
+		waitUntil(() -> rows(notice) == 12);
 	}
 }

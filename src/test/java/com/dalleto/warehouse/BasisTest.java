@@ -11,8 +11,14 @@ import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.dalleto.custom.RefreshListView;
 import com.dalleto.pricemonitor.ReservoirRegionActivity;
 import com.dalleto.smartgrain.R;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -104,5 +110,49 @@ public class BasisTest extends FromMenu {
 		View people = row(kind(basis, 6, 3), 0);
 		assertEquals("山东省济南市历城区洪家楼街道 常驻人口：86500 口粮标准：15kg 品种：面粉 统计时间：2026-06-30", text(people, R.id.tv_luffy) + " "
 				+ text(people, R.id.tv_one) + " " + text(people, R.id.tv_two) + " " + text(people, R.id.tv_thr) + " " + text(people, R.id.tv_fou));
+	}
+
+	/** Picks a kind while the server is down, waits for the timeout toast and brings the server back. */
+	private void kindTimesOut(BasisActivity basis, int which) {
+		ShadowToast.reset();
+		serverDown();
+		basis.findViewById(R.id.lin_cxlx).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+	}
+
+	/**
+	 * Switching to 生产种植 times out: the old rows can still be tapped; an empty pull-down, then one that shows
+	 * the plants; a pull-up that times out is retried on the same page. Switching back times out too: a
+	 * pull-down shows the companies in place of the plants.
+	 */
+	@Test
+	public void failedKindsAndPullUpRecover() throws Exception {
+		List<Map<String, Object>> plants = new ArrayList<>(server.table("plants"));
+		for (int i = 0; i < 8; i++) {
+			plants.add(new LinkedHashMap<>(plants.get(0)));
+		}
+		server.table("plants").clear();
+		loginAs("city", "grain3");
+		BasisActivity basis = open("应急保障", 2);
+		RefreshListView lv = basis.findViewById(R.id.list_enterprise);
+		rows(basis, 2);
+		kindTimesOut(basis, 5);
+		lv.performItemClick(null, 1, 1);
+		pullDownUntil(lv, "暂无更多信息！");
+		server.table("plants").addAll(plants);
+		pullDown(lv);
+		assertEquals("山东省济南市历城区", text(row(rows(basis, 10), 0), R.id.tv_luffy));
+		ShadowToast.reset();
+		serverDown();
+		OfficeTest.loadMore(lv);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+		OfficeTest.loadMore(lv);
+		rows(basis, 11);
+		kindTimesOut(basis, 0);
+		basis.onDownPullRefresh();
+		assertEquals("历城国家粮食储备库", text(row(rows(basis, 2), 0), R.id.tv_luffy));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -12,7 +13,9 @@ import com.dalleto.opengl.TouchSurfaceView;
 import com.dalleto.smartgrain.R;
 import com.dalleto.custom.RefreshListView;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -134,5 +137,35 @@ public class ClassifyTest extends StorageAppTest {
 		assertFalse(control.get(3));
 		lv.performItemClick(null, 0, 0);
 		assertTrue(control.get(3));
+	}
+
+	/** A first load that times out, an empty pull-down, then one that shows the rows; a pull-up that times out and is retried. */
+	@Test
+	public void temperaturesRecoverFromTimeouts() {
+		List<Map<String, Object>> temps = new ArrayList<>(server.table("graintemps"));
+		for (int i = 0; i < 9; i++) {
+			Map<String, Object> copy = new LinkedHashMap<>(temps.get(1));
+			copy.put("keyid", "P" + i);
+			temps.add(copy);
+		}
+		server.table("graintemps").clear();
+		loginAs("company", "grain5");
+		serverDown();
+		GrainTemperatureActivity a = temperatures("1");
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+		RefreshListView lv = a.findViewById(R.id.list_enterprise);
+		pullDown(lv);
+		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		server.table("graintemps").addAll(temps);
+		pullDown(lv);
+		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - 2 == 10);
+		ShadowToast.reset();
+		serverDown();
+		OfficeTest.loadMore(lv);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+		OfficeTest.loadMore(lv);
+		waitUntil(() -> lv.getAdapter().getCount() - 2 == 11);
 	}
 }

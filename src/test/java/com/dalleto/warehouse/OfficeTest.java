@@ -1,14 +1,23 @@
 package com.dalleto.warehouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 
+import com.dalleto.custom.RefreshListView;
 import com.dalleto.smartgrain.R;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 26: emergency offices (office_findPageOffice) and incidents (incident_findPageIncident), each opening its text. */
@@ -52,5 +61,33 @@ public class OfficeTest extends FromMenu {
 		Activity content = follow(incidents);
 		assertEquals("突发事件内容", text(content.getWindow().getDecorView(), R.id.tv_btmc));
 		assertEquals("2026-02-06：章丘区发生粮价短期异常波动，已启动应急响应，处置完毕。", text(content.getWindow().getDecorView(), R.id.tv_content));
+	}
+
+	/** Scrolls to the last row and stops there with the footer in view, so the list shows its footer and loads more. */
+	public static void loadMore(RefreshListView lv) {
+		lv.setSelection(lv.getCount() - 2);
+		lv.layout(0, 0, 480, 800);
+		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** An empty first load, a pull-down once there are rows, and a pull-up that times out and is retried. */
+	@Test
+	public void incidentsRecoverFromAnEmptyStartAndTimeouts() throws Exception {
+		List<Map<String, Object>> incidents = new ArrayList<>(server.table("incidents"));
+		server.table("incidents").clear();
+		loginAs("province", "grain2");
+		OfficeActivity office = open("应急保障", 3);
+		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.table("incidents").addAll(incidents);
+		RefreshListView lv = office.findViewById(R.id.list_enterprise);
+		pullDown(lv);
+		rows(office, 10);
+		serverDown();
+		loadMore(lv);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+		loadMore(lv);
+		assertEquals("大米价格上涨", text(row(rows(office, 12), 11), R.id.tv_luffy));
 	}
 }

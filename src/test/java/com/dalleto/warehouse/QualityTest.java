@@ -1,13 +1,23 @@
 package com.dalleto.warehouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Adapter;
 
+import com.dalleto.custom.RefreshListView;
 import com.dalleto.smartgrain.R;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: inspections (gqinspect_findAll) and an inspection's results (gqinspect_findItemValue). */
 public class QualityTest extends FromMenu {
@@ -39,5 +49,31 @@ public class QualityTest extends FromMenu {
 		assertEquals("出库质量检测", text(quality.getWindow().getDecorView(), R.id.tv_btmc));
 		only.findViewById(R.id.ll_two).performClick();
 		assertEquals("ZJ20260002", org.robolectric.Shadows.shadowOf(quality).getNextStartedActivity().getStringExtra("keyid"));
+	}
+
+	/** An empty first load, a pull-down once there are eleven inspections, and a pull-up that times out and is retried. */
+	@Test
+	public void emptyStartThenPagesWithATimeout() throws Exception {
+		List<Map<String, Object>> inspections = new ArrayList<>(server.table("inspections"));
+		server.table("inspections").clear();
+		loginAs("county", "grain4");
+		QualityTestActivity quality = open("出入库信息", 2);
+		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.table("inspections").addAll(inspections);
+		for (int i = 0; i < 8; i++) {
+			Map<String, Object> copy = new LinkedHashMap<>(inspections.get(0));
+			copy.put("keyid", "Q" + i);
+			server.table("inspections").add(copy);
+		}
+		RefreshListView lv = quality.findViewById(R.id.list_enterprise);
+		pullDown(lv);
+		rows(quality, 10);
+		serverDown();
+		OfficeTest.loadMore(lv);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+		OfficeTest.loadMore(lv);
+		rows(quality, 11);
 	}
 }

@@ -3,10 +3,17 @@ package com.dalleto.warehouse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Adapter;
 
+import com.dalleto.custom.RefreshListView;
 import com.dalleto.smartgrain.R;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,8 +68,50 @@ public class StockTest extends FromMenu {
 	public void timeoutToastsAndClosesDialog() throws Exception {
 		loginAs("county", "grain4");
 		serverDown();
-		open("出入库信息", 0);
+		StockManagementActivity stock = open("出入库信息", 0);
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// a pull-down once the server answers shows the depots
+		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+		pullDown(stock.findViewById(R.id.list_enterprise));
+		rows(stock, 4);
+	}
+
+	/**
+	 * An empty first load, then a pull-down once there are records; a depot of eleven records whose first load
+	 * times out, then a pull-down, and a pull-up that times out and is retried.
+	 */
+	@Test
+	public void emptyStartAndTimeoutsRecover() throws Exception {
+		List<Map<String, Object>> records = new ArrayList<>(server.table("saInOut"));
+		server.table("saInOut").clear();
+		loginAs("county", "grain4");
+		StockManagementActivity stock = open("出入库信息", 0);
+		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.table("saInOut").addAll(records);
+		pullDown(stock.findViewById(R.id.list_enterprise));
+		Adapter rows = rows(stock, 4);
+
+		for (int i = 0; i < 7; i++) {
+			Map<String, Object> copy = new LinkedHashMap<>(records.get(0));
+			copy.put("inoutid", "RK" + i);
+			server.table("saInOut").add(copy);
+		}
+		serverDown();
+		row(rows, 1).findViewById(R.id.ll_two).performClick();
+		StockDetailsActivity details = (StockDetailsActivity) follow(stock);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+		RefreshListView lv = details.findViewById(R.id.list_enterprise);
+		pullDown(lv);
+		rows(details, 10);
+		ShadowToast.reset();
+		serverDown();
+		OfficeTest.loadMore(lv);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+		OfficeTest.loadMore(lv);
+		rows(details, 11);
 	}
 }
