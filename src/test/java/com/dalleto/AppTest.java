@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.dalleto.grainplat.GrainplatServer;
+import com.dalleto.custom.RefreshListView;
 import com.dalleto.smartgrain.R;
 import com.dalleto.util.GetServeInfo;
 
@@ -73,6 +75,11 @@ public abstract class AppTest {
 		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().putString("port", "1").commit();
 	}
 
+	/** Points the app back at the stand-in. */
+	protected void serverUp() {
+		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+	}
+
 	/** Runs the main looper (and its clock) until the condition holds, for ten seconds at most. */
 	protected void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
@@ -125,6 +132,13 @@ public abstract class AppTest {
 		touch(list, MotionEvent.ACTION_DOWN, 10, 0);
 		touch(list, MotionEvent.ACTION_MOVE, 10, 400);
 		touch(list, MotionEvent.ACTION_UP, 10, 400);
+	}
+
+	/** Scrolls to the last row and stops there with the footer in view, so the list shows its footer and loads more. */
+	protected static void loadMore(RefreshListView lv) {
+		lv.setSelection(lv.getCount() - 2);
+		lv.layout(0, 0, 480, 800);
+		lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	protected static String headerState(ListView list) {

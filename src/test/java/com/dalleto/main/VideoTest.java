@@ -113,7 +113,7 @@ public class VideoTest extends AppTest {
 		serverDown();
 		VideoActivity video = start(VideoActivity.class);
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
-		app.getSharedPreferences("server", 0).edit().clear().commit();
+		serverUp();
 		ListView list = video.findViewById(R.id.list_enterprise);
 		pullDown(list);
 		assertEquals("正在刷新...", headerState(list));

@@ -121,7 +121,7 @@ public class EnterpriseTest extends PriceScreenTest {
 		EnterpriseActivity screen = start(EnterpriseActivity.class,
 				new Intent(app, EnterpriseActivity.class).putExtra("btmc", "企业信息"));
 		waitUntil(() -> ShadowToast.shownToastCount() == 1);
-		app.getSharedPreferences("server", 0).edit().clear().commit();
+		serverUp();
 		// a pull-down after the failed first load shows its rows
 		pullDown(screen.findViewById(R.id.list_enterprise));
 		waitUntil(() -> rows(screen).size() == 10);
@@ -129,7 +129,7 @@ public class EnterpriseTest extends PriceScreenTest {
 		serverDown();
 		screen.onLoadingMore();
 		waitUntil(() -> ShadowToast.shownToastCount() == 2);
-		app.getSharedPreferences("server", 0).edit().clear().commit();
+		serverUp();
 		screen.onLoadingMore();
 		waitUntil(() -> rows(screen).size() == 14);
 	}
@@ -142,7 +142,7 @@ public class EnterpriseTest extends PriceScreenTest {
 				new Intent(app, ReservoirRegionActivity.class).putExtra("btmc", "历城国家粮食储备库").putExtra("companyid", "1001"));
 		ListView depotList = region.findViewById(R.id.list_enterprise);
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
-		app.getSharedPreferences("server", 0).edit().clear().commit();
+		serverUp();
 		pullDown(depotList);
 		waitUntil(() -> rows(depotList).size() == 2);
 		assertEquals("下拉刷新", headerState(depotList));

@@ -88,7 +88,7 @@ public class NewsTest extends PriceScreenTest {
 		NewsActivity news = start(NewsActivity.class);
 		RefreshListView list = news.findViewById(R.id.list_enterprise);
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
-		app.getSharedPreferences("server", 0).edit().clear().commit();
+		serverUp();
 		// after a first load that timed out, a pull-down shows the reports
 		pullDown(list);
 		waitUntil(() -> rows(list).size() == 10);
@@ -97,7 +97,7 @@ public class NewsTest extends PriceScreenTest {
 		int toasts = ShadowToast.shownToastCount();
 		pullDown(list);
 		waitUntil(() -> ShadowToast.shownToastCount() > toasts);
-		app.getSharedPreferences("server", 0).edit().clear().commit();
+		serverUp();
 		list.performItemClick(null, 1, 1);
 		assertEquals("历城区粮油市场周报（2026-12-14）", shadowOf(news).getNextStartedActivity().getStringExtra("btmc"));
 		// a load-more that times out hides the footer, and the next one brings the page it missed
@@ -111,7 +111,7 @@ public class NewsTest extends PriceScreenTest {
 		int more = ShadowToast.shownToastCount();
 		waitUntil(() -> ShadowToast.shownToastCount() > more);
 		assertTrue(footer.getPaddingTop() < 0);
-		app.getSharedPreferences("server", 0).edit().clear().commit();
+		serverUp();
 		news.onLoadingMore();
 		waitUntil(() -> rows(list).size() == 14);
 	}
@@ -124,7 +124,7 @@ public class NewsTest extends PriceScreenTest {
 				new Intent(app, NewsDetailActivity.class).putExtra("btmc", "历城区粮油市场周报（2026-12-14）").putExtra("reportid", "12"));
 		ListView grains = lines.findViewById(R.id.list_enterprise);
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
-		app.getSharedPreferences("server", 0).edit().clear().commit();
+		serverUp();
 		pullDown(grains);
 		waitUntil(() -> rows(grains).size() == 3);
 		assertEquals("下拉刷新", headerState(grains));

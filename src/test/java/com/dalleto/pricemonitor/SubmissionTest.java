@@ -156,7 +156,7 @@ public class SubmissionTest extends AppTest {
 		s.findViewById(R.id.ll_date).performClick();
 		PriceScreenTest.pickDay(2026, 11, 14);
 		waitUntil(() -> ShadowToast.shownToastCount() > toasts + 1);
-		app.getSharedPreferences("server", 0).edit().clear().commit();
+		serverUp();
 		s.findViewById(R.id.b_submit).performClick();
 		waitUntil(() -> ShadowToast.shownToastCount() > toasts + 2);
 		assertEquals("连接超时，请稍后再试！", ShadowToast.getTextOfLatestToast());

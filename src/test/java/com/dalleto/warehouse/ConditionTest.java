@@ -2,7 +2,6 @@ package com.dalleto.warehouse;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
@@ -61,7 +60,7 @@ public class ConditionTest extends StorageAppTest {
 		serverDown();
 		ConditionActivity a = start(ConditionActivity.class);
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
-		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+		serverUp();
 		choose(a, R.id.lin_ckxs, 1);
 		ListView lv = a.findViewById(R.id.list_enterprise);
 		pullDown(lv);

@@ -2,7 +2,6 @@ package com.dalleto.warehouse;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
@@ -83,7 +82,7 @@ public class GrainDataTest extends StorageAppTest {
 		a.findViewById(R.id.btn_p1).performClick();
 		a.findViewById(R.id.btn_p1).performClick();
 		assertEquals(List.of(), pie(a, R.id.lin_tb2));
-		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+		serverUp();
 		choose(a, R.id.lin_ckxs, 1);
 		ListView lv = a.findViewById(R.id.list_enterprise);
 		pullDown(lv);

@@ -1,14 +1,21 @@
 package com.dalleto.warehouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.Adapter;
 
+import com.dalleto.custom.RefreshListView;
 import com.dalleto.smartgrain.R;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 26: emergency offices (office_findPageOffice) and incidents (incident_findPageIncident), each opening its text. */
@@ -52,5 +59,26 @@ public class OfficeTest extends FromMenu {
 		Activity content = follow(incidents);
 		assertEquals("突发事件内容", text(content.getWindow().getDecorView(), R.id.tv_btmc));
 		assertEquals("2026-02-06：章丘区发生粮价短期异常波动，已启动应急响应，处置完毕。", text(content.getWindow().getDecorView(), R.id.tv_content));
+	}
+
+	/** An empty first load, a pull-down once there are rows, and a pull-up that times out and is retried. */
+	@Test
+	public void incidentsRecoverFromAnEmptyStartAndTimeouts() throws Exception {
+		List<Map<String, Object>> incidents = new ArrayList<>(server.table("incidents"));
+		server.table("incidents").clear();
+		loginAs("province", "grain2");
+		OfficeActivity office = open("应急保障", 3);
+		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.table("incidents").addAll(incidents);
+		RefreshListView lv = office.findViewById(R.id.list_enterprise);
+		pullDown(lv);
+		rows(office, 10);
+		serverDown();
+		loadMore(lv);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		serverUp();
+		loadMore(lv);
+		assertEquals("大米价格上涨", text(row(rows(office, 12), 11), R.id.tv_luffy));
 	}
 }

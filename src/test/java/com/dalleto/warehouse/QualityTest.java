@@ -1,16 +1,23 @@
 package com.dalleto.warehouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
 
+import com.dalleto.custom.RefreshListView;
 import com.dalleto.smartgrain.R;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 19: inspections (gqinspect_findAll) and an inspection's results (gqinspect_findItemValue). */
@@ -53,7 +60,7 @@ public class QualityTest extends FromMenu {
 		QualityDetailsActivity d = start(QualityDetailsActivity.class,
 				new Intent(app, QualityDetailsActivity.class).putExtra("keyid", "ZJ20260001"));
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
-		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+		serverUp();
 		ListView lv = d.findViewById(R.id.list_enterprise);
 		pullDown(lv);
 		assertEquals("水分 12.5", text(row(rows(d, 4), 0), R.id.tv_one) + " " + text(row(rows(d, 4), 0), R.id.tv_two));
@@ -63,5 +70,31 @@ public class QualityTest extends FromMenu {
 		pullDown(lv);
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("下拉刷新", headerState(lv));
+	}
+
+	/** An empty first load, a pull-down once there are eleven inspections, and a pull-up that times out and is retried. */
+	@Test
+	public void emptyStartThenPagesWithATimeout() throws Exception {
+		List<Map<String, Object>> inspections = new ArrayList<>(server.table("inspections"));
+		server.table("inspections").clear();
+		loginAs("county", "grain4");
+		QualityTestActivity quality = open("出入库信息", 2);
+		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		server.table("inspections").addAll(inspections);
+		for (int i = 0; i < 8; i++) {
+			Map<String, Object> copy = new LinkedHashMap<>(inspections.get(0));
+			copy.put("keyid", "Q" + i);
+			server.table("inspections").add(copy);
+		}
+		RefreshListView lv = quality.findViewById(R.id.list_enterprise);
+		pullDown(lv);
+		rows(quality, 10);
+		serverDown();
+		loadMore(lv);
+		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		serverUp();
+		loadMore(lv);
+		rows(quality, 11);
 	}
 }

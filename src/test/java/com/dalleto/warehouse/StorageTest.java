@@ -2,7 +2,6 @@ package com.dalleto.warehouse;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -63,7 +62,7 @@ public class StorageTest extends StorageAppTest {
 		serverDown();
 		StorageActivity a = start(StorageActivity.class);
 		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
-		app.getSharedPreferences("server", Context.MODE_PRIVATE).edit().clear().commit();
+		serverUp();
 		choose(a, R.id.lin_ckxs, 1);
 		ListView lv = a.findViewById(R.id.list_enterprise);
 		pullDown(lv);
