@@ -12,8 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.dalleto.adapter.ElecAdapter;
 import com.dalleto.bean.rows;
 import com.dalleto.bean.rowsList;
@@ -114,15 +112,7 @@ public class ElectronicMapActivity extends Activity {
 					handler.sendEmptyMessage(3);
 					return;
 				}
-				ArrayList<rows> infos;
-				try {
-					rowsList list = new Gson().fromJson(result, rowsList.class);
-					infos = list == null ? null : list.getRows();
-				} catch (JsonParseException e) {
-					e.printStackTrace();
-					handler.sendEmptyMessage(3);
-					return;
-				}
+				ArrayList<rows> infos = rowsList.rowsOf(result);
 				if (infos == null || infos.isEmpty()) {
 					handler.sendEmptyMessage(3);
 					return;

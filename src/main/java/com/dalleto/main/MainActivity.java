@@ -25,8 +25,6 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.dalleto.adapter.MainAdapter;
 import com.dalleto.application.ExitApplication;
 import com.dalleto.bean.rows;
@@ -446,14 +444,7 @@ public class MainActivity extends Activity {
 				GetServeInfo gsi = new GetServeInfo(context);
 				String result = gsi.getDataLogin(getResources().getString(
 						R.string.soft_version_info), null);
-				Gson gson = new Gson();
-				ArrayList<rows> infos;
-				try {
-					rowsList list = gson.fromJson(result, rowsList.class);
-					infos = list == null ? null : list.getRows();
-				} catch (JsonParseException e) {
-					infos = null;
-				}
+				ArrayList<rows> infos = rowsList.rowsOf(result);
 				// 超时或返回错误信息时不弹出更新框
 				if (infos == null) {
 					return;

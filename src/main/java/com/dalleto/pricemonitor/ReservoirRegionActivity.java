@@ -10,8 +10,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dalleto.adapter.ReservoirRegionAdapter;
 import com.dalleto.bean.rows;
 import com.dalleto.bean.rowsList;
@@ -176,22 +174,15 @@ public class ReservoirRegionActivity extends Activity implements OnRefreshListen
 					handler.sendEmptyMessage(4);
 				}else{
 					
-					Gson gson = new Gson();
-					rowsList page = null;
-					try {
-						page = gson.fromJson(result, rowsList.class);
-					} catch (JsonSyntaxException e) {
-						e.printStackTrace();
-					}
+					ReservoirRegionActivity.this.infos = rowsList.rowsOf(result);
 					// A reply that does not parse or has no rows is handled like a timeout.
-					if (page == null || page.getRows() == null) {
+					if (ReservoirRegionActivity.this.infos == null) {
 						if (pullState.equals("pullUp")) {
 							currentPage--;
 						}
 						handler.sendEmptyMessage(2);
 						return;
 					}
-					ReservoirRegionActivity.this.infos = page.getRows();
 					
 					// The rows are handed to the main thread, which adds them to the shown list.
 					List<Map<String,Object>> list = new ArrayList<Map<String,Object>>();

@@ -18,8 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dalleto.adapter.SubmissionAdapter;
 import com.dalleto.bean.rows;
 import com.dalleto.bean.rowsList;
@@ -209,20 +207,13 @@ public class SubmissionActivity extends Activity {
 				if (result.equals("timeout")) {
 					handler.sendEmptyMessage(2);
 				} else {
-					Gson gson = new Gson();
-					rowsList page = null;
-					try {
-						page = gson.fromJson(result, rowsList.class);
-					} catch (JsonSyntaxException e) {
-						e.printStackTrace();
-					}
+					List<rows> infos = rowsList.rowsOf(result);
 					// A reply that does not parse or has no rows (also "noMore") is handled like a
 					// timeout.
-					if (page == null || page.getRows() == null) {
+					if (infos == null) {
 						handler.sendEmptyMessage(2);
 						return;
 					}
-					List<rows> infos = page.getRows();
 					// The first pass counts the matches so the array can be sized exactly, and the
 					// second pass fills it in server order.
 					int len = 0;
@@ -345,20 +336,13 @@ public class SubmissionActivity extends Activity {
 	// 填充数据（result2）
 	protected void addData2(String result) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-		Gson gson = new Gson();
-		rowsList page = null;
-		try {
-			page = gson.fromJson(result, rowsList.class);
-		} catch (JsonSyntaxException e) {
-			e.printStackTrace();
-		}
+		infos = rowsList.rowsOf(result);
 		// A reply that does not parse or has no rows ("noMore" for a week before any report) is
 		// handled like a timeout.
-		if (page == null || page.getRows() == null) {
+		if (infos == null) {
 			handler.sendEmptyMessage(2);
 			return;
 		}
-		infos = page.getRows();
 		for (rows info : infos) {
 			map = new HashMap<String, Object>();// 每项的map集合
 			map.put("one", info.getGrainname());

@@ -39,6 +39,15 @@ public class GetServeInfo {
 		password = sp_user.getString("password", typedPassword != null ? typedPassword : mContext.getResources().getString(R.string.password));
 
 	} 
+
+	/** The account as login_login takes it, sent in the request body. */
+	private List<NameValuePair> account() {
+		List<NameValuePair> login = new ArrayList<NameValuePair>();
+		login.add(new BasicNameValuePair("user.username", username));
+		login.add(new BasicNameValuePair("user.password", password));
+		return login;
+	}
+
 	public void setUsername(String username) {
 		this.username = username;
 	}
@@ -132,10 +141,7 @@ public class GetServeInfo {
 	 */
 	 public String getDataFromServer(String path, List<NameValuePair> list) {
 	      MyHttpClient myclient = new MyHttpClient();
-	      List<NameValuePair> login = new ArrayList<NameValuePair>();
-	      login.add(new BasicNameValuePair("user.username", username));
-	      login.add(new BasicNameValuePair("user.password", password));
-	      myclient.executePost("http://" + ip + ":" + port + "/grainplat/login_login", login);
+	      myclient.executePost("http://" + ip + ":" + port + "/grainplat/login_login", account());
 	      Log.d(TAG, "Url:http://" + ip + ":" + port + path + list);
 	      String result = myclient.executePost("http://" + ip + ":" + port + path, list);          
 	      if (result != null) {
@@ -154,10 +160,7 @@ public class GetServeInfo {
 	 
 	 public String getDataFromServerTwo(String path, List<NameValuePair> list) {
 	      MyHttpClient myclient = new MyHttpClient();
-	      List<NameValuePair> login = new ArrayList<NameValuePair>();
-	      login.add(new BasicNameValuePair("user.username", username));
-	      login.add(new BasicNameValuePair("user.password", password));
-	      myclient.executePost("http://" + ip + ":" + port + "/grainplat/login_login", login);
+	      myclient.executePost("http://" + ip + ":" + port + "/grainplat/login_login", account());
 	      Log.d(TAG, "Url:http://" + ip + ":" + port + path + list);
 	      String result = myclient.executePost("http://" + ip + ":" + port + path, list);          
 	      if (result != null) {
@@ -181,10 +184,7 @@ public class GetServeInfo {
 		 public String getDataLogin(String Url, List<NameValuePair> list) {
 		  	StringBuilder result = null;
 			MyHttpClient myclient = new MyHttpClient();
-			List<NameValuePair> login = new ArrayList<NameValuePair>();
-			login.add(new BasicNameValuePair("user.username", username));
-			login.add(new BasicNameValuePair("user.password", password));
-			myclient.executePost("http://" + ip + ":" + port + "/grainplat/login_login", login);
+			myclient.executePost("http://" + ip + ":" + port + "/grainplat/login_login", account());
 			Log.d(TAG, "Url:"+Url + list);
 			String resultto = myclient.executePost(Url, list);		
 			if(resultto != null){
