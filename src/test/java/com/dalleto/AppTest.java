@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Runs the app in Robolectric against the grainplat stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +96,21 @@ public abstract class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits until the latest toast says this. */
+	protected void waitForToast(String text) {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** A pull-up with the server down ends with the timeout toast; the next one, with the server back, is sent. */
+	protected void loadMoreAfterATimeout(RefreshListView lv) {
+		ShadowToast.reset();
+		serverDown();
+		loadMore(lv);
+		waitForToast("连接超时，请稍后再试！");
+		serverUp();
+		loadMore(lv);
 	}
 
 	/** The "text" of each tile of a screen's grid. */

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 30: enterprise types of the user's area with their figures; 详情 opens that type's enterprises. */
 public class ElectronicMapTest extends AppTest {
@@ -80,9 +79,9 @@ public class ElectronicMapTest extends AppTest {
 		server.table("companies").clear();
 		loginAs("city", "grain3");
 		start(ElectronicMapActivity.class);
-		waitUntil(() -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("暂无数据！");
 		serverDown();
 		start(ElectronicMapActivity.class);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 	}
 }

@@ -81,7 +81,7 @@ public class LoginTest extends AppTest {
 	@Test
 	public void wrongPasswordToasts() {
 		LoginActivity login = typed("city", "nope");
-		waitUntil(() -> "用戶名或密码错误，请重新输入！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("用戶名或密码错误，请重新输入！");
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
 	}
 

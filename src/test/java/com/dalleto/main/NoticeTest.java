@@ -22,7 +22,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: the notice list of one title, its paging, and a message opened and marked read. */
 public class NoticeTest extends AppTest {
@@ -98,7 +97,7 @@ public class NoticeTest extends AppTest {
 		waitUntil(() -> rows(notice) == 14);
 		assertEquals("通知12", ((TextView) row(notice, 0).findViewById(R.id.tv_message)).getText().toString());
 		notice.onLoadingMore();
-		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("暂无更多信息！");
 		assertEquals(14, rows(notice));
 	}
 
@@ -107,7 +106,7 @@ public class NoticeTest extends AppTest {
 		loginAs("city", "grain3");
 		serverDown();
 		start(NoticeActivity.class, notices(app, "系统通知"));
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 	}
 
 	/** No group of the title in the reply shows an empty list; a first load that times out is redone on resume. */
@@ -118,7 +117,7 @@ public class NoticeTest extends AppTest {
 		waitUntil(() -> rows(other) == 0);
 		serverDown();
 		ActivityController<NoticeActivity> c = Robolectric.buildActivity(NoticeActivity.class, notices(app, "系统通知")).setup();
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		serverUp();
 		c.pause().resume();
 		waitUntil(() -> rows(c.get()) == 1);
@@ -130,18 +129,14 @@ public class NoticeTest extends AppTest {
 		server.table("messages").clear();
 		loginAs("company", "grain5");
 		NoticeActivity notice = start(NoticeActivity.class, notices(app, "系统通知"));
-		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("暂无更多信息！");
 		for (int i = 0; i < 12; i++) {
 			server.table("messages").add(message(i));
 		}
 		RefreshListView lv = notice.findViewById(R.id.list_enterprise);
 		pullDown(lv);
 		waitUntil(() -> rows(notice) == 10);
-		serverDown();
-		loadMore(lv);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
-		serverUp();
-		loadMore(lv);
+		loadMoreAfterATimeout(lv);
 		waitUntil(() -> rows(notice) == 12);
 	}
 }

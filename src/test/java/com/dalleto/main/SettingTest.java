@@ -21,7 +21,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -73,7 +72,7 @@ public class SettingTest extends AppTest {
 		loginAs("city", "grain3");
 		SettingActivity setting = start(SettingActivity.class);
 		setting.findViewById(R.id.lin_version).performClick();
-		waitUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("已是最新版本");
 		assertFalse(setting.findViewById(R.id.tv_new).isShown());
 	}
 

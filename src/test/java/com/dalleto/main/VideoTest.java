@@ -19,7 +19,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 29: cameras by county and depot, and the detail of a depot's cameras. */
 public class VideoTest extends AppTest {
@@ -112,7 +111,7 @@ public class VideoTest extends AppTest {
 		loginAs("city", "grain3");
 		serverDown();
 		VideoActivity video = start(VideoActivity.class);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		serverUp();
 		ListView list = video.findViewById(R.id.list_enterprise);
 		pullDown(list);
@@ -131,7 +130,7 @@ public class VideoTest extends AppTest {
 		loginAs("city", "grain3");
 		serverDown();
 		start(VideoActivity.class);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals(false, d.isShowing());
 	}

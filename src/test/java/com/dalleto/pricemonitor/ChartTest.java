@@ -194,7 +194,7 @@ public class ChartTest extends AppTest {
 		drawn(chart, null);
 		chart.findViewById(R.id.lin_jglx).performClick();
 		chooseItem(1);
-		waitUntil(() -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("暂无数据！");
 	}
 
 	@Test
@@ -202,6 +202,6 @@ public class ChartTest extends AppTest {
 		loginAs("city", "grain3");
 		serverDown();
 		chart("分类价格");
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 	}
 }

@@ -15,7 +15,6 @@ import com.dalleto.smartgrain.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 15: county prices by area and month. */
 public class CountyTest extends AppTest {
@@ -55,7 +54,7 @@ public class CountyTest extends AppTest {
 		loginAs("county", "grain4");
 		serverDown();
 		CountyActivity county = start(CountyActivity.class);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		// no area came, so a picked month is only shown
 		county.findViewById(R.id.lin_date).performClick();
 		shadowOf(county).receiveResult(shadowOf(county).peekNextStartedActivity(), 2, pickDate(county, 2026, 10, 1));

@@ -57,7 +57,7 @@ public class EnterpriseTest extends PriceScreenTest {
 		waitUntil(() -> rows(screen).size() == 10);
 		assertTrue(rows(screen).stream().allMatch(r -> r.split(" ")[0].contains("粮")));
 		screen.<SearchView> findViewById(R.id.sv_search).setQuery("无此企业", true);
-		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("暂无更多信息！");
 		assertEquals(List.of(), rows(screen));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		// the empty answer to a pull-down puts the header back
@@ -101,7 +101,7 @@ public class EnterpriseTest extends PriceScreenTest {
 		loginAs("city", "grain3");
 		ReservoirRegionActivity region = start(ReservoirRegionActivity.class,
 				new Intent(app, ReservoirRegionActivity.class).putExtra("btmc", "历城区粮食局").putExtra("companyid", "1005"));
-		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("暂无更多信息！");
 		assertNull(region.<ListView> findViewById(R.id.list_enterprise).getAdapter());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
@@ -111,7 +111,7 @@ public class EnterpriseTest extends PriceScreenTest {
 		loginAs("city", "grain3");
 		serverDown();
 		start(EnterpriseActivity.class, new Intent(app, EnterpriseActivity.class).putExtra("btmc", "企业信息"));
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 	}
 
 	@Test
@@ -141,7 +141,7 @@ public class EnterpriseTest extends PriceScreenTest {
 		ReservoirRegionActivity region = start(ReservoirRegionActivity.class,
 				new Intent(app, ReservoirRegionActivity.class).putExtra("btmc", "历城国家粮食储备库").putExtra("companyid", "1001"));
 		ListView depotList = region.findViewById(R.id.list_enterprise);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		serverUp();
 		pullDown(depotList);
 		waitUntil(() -> rows(depotList).size() == 2);

@@ -76,7 +76,7 @@ public class NewsTest extends PriceScreenTest {
 	public void noReportsSaysNoMore() {
 		loginAs("company", "grain5");
 		NewsActivity news = start(NewsActivity.class);
-		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("暂无更多信息！");
 		assertNull(news.<ListView> findViewById(R.id.list_enterprise).getAdapter());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
@@ -87,7 +87,7 @@ public class NewsTest extends PriceScreenTest {
 		serverDown();
 		NewsActivity news = start(NewsActivity.class);
 		RefreshListView list = news.findViewById(R.id.list_enterprise);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		serverUp();
 		// after a first load that timed out, a pull-down shows the reports
 		pullDown(list);
@@ -123,7 +123,7 @@ public class NewsTest extends PriceScreenTest {
 		NewsDetailActivity lines = start(NewsDetailActivity.class,
 				new Intent(app, NewsDetailActivity.class).putExtra("btmc", "历城区粮油市场周报（2026-12-14）").putExtra("reportid", "12"));
 		ListView grains = lines.findViewById(R.id.list_enterprise);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		serverUp();
 		pullDown(grains);
 		waitUntil(() -> rows(grains).size() == 3);

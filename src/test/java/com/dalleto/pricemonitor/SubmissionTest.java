@@ -61,7 +61,7 @@ public class SubmissionTest extends AppTest {
 
 	private void submitted(SubmissionActivity s) {
 		s.findViewById(R.id.b_submit).performClick();
-		waitUntil(() -> "数据提交成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("数据提交成功");
 	}
 
 	@Test
@@ -131,7 +131,7 @@ public class SubmissionTest extends AppTest {
 		loginAs("company", "grain5");
 		serverDown();
 		SubmissionActivity s = start(SubmissionActivity.class);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		// with no price types loaded, picking a Monday loads nothing
 		s.findViewById(R.id.ll_date).performClick();
 		PriceScreenTest.pickDay(2026, 11, 14);
@@ -146,7 +146,7 @@ public class SubmissionTest extends AppTest {
 		// before the first report there are no values to start the week from
 		s.findViewById(R.id.ll_date).performClick();
 		PriceScreenTest.pickDay(2026, 8, 28);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		int toasts = ShadowToast.shownToastCount();
 		s.findViewById(R.id.b_submit).performClick();

@@ -15,7 +15,6 @@ import com.dalleto.smartgrain.R;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 16: the district price table for a picked date. */
 public class TableTest extends AppTest {
@@ -46,6 +45,6 @@ public class TableTest extends AppTest {
 		TableActivity table = start(TableActivity.class);
 		table.findViewById(R.id.xqhq_timesel).performClick();
 		shadowOf(table).receiveResult(shadowOf(table).peekNextStartedActivity(), 2, CountyTest.pickDate(table, 2026, 11, 14));
-		waitUntil(() -> "网络连接超时，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("网络连接超时，请稍后重试！");
 	}
 }

@@ -60,7 +60,7 @@ public class WeeklyPricesTest extends PriceScreenTest {
 		loginAs("city", "grain3");
 		serverDown();
 		start(AverageActivity.class, new Intent(app, AverageActivity.class).putExtra("btmc", "平均价格"));
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 	}
 
 	@Test
@@ -105,6 +105,6 @@ public class WeeklyPricesTest extends PriceScreenTest {
 	public void countyMarketWithoutAreasSaysNoData() {
 		loginAs("company", "grain5");
 		start(CountyMarketActivity.class);
-		waitUntil(() -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("暂无数据！");
 	}
 }

@@ -61,7 +61,7 @@ public class BasisTest extends FromMenu {
 		BasisActivity basis = open("应急保障", 2);
 		rows(basis, 1);
 		kind(basis, 4, 0);
-		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("暂无更多信息！");
 		return basis;
 	}
 
@@ -76,7 +76,7 @@ public class BasisTest extends FromMenu {
 		ShadowToast.reset();
 		pullDown(lv);
 		assertEquals("正在刷新...", headerState(lv));
-		waitUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast(toast);
 		assertEquals("下拉刷新", headerState(lv));
 	}
 
@@ -117,7 +117,7 @@ public class BasisTest extends FromMenu {
 		serverDown();
 		basis.findViewById(R.id.lin_cxlx).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		serverUp();
 	}
 
@@ -143,12 +143,7 @@ public class BasisTest extends FromMenu {
 		server.table("plants").addAll(plants);
 		pullDown(lv);
 		assertEquals("山东省济南市历城区", text(row(rows(basis, 10), 0), R.id.tv_luffy));
-		ShadowToast.reset();
-		serverDown();
-		loadMore(lv);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
-		serverUp();
-		loadMore(lv);
+		loadMoreAfterATimeout(lv);
 		rows(basis, 11);
 		kindTimesOut(basis, 0);
 		basis.onDownPullRefresh();

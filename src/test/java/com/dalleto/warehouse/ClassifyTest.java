@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 23: monitored depots → their storehouses' grain temperatures → one storehouse's layers and 3-D view. */
 public class ClassifyTest extends StorageAppTest {
@@ -61,11 +60,11 @@ public class ClassifyTest extends StorageAppTest {
 		server.table("lkdepots").clear();
 		loginAs("city", "grain3");
 		start(ClassifyActivity.class);
-		waitUntil(() -> "暂无信息，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("暂无信息，请稍后再试！");
 		loginAs("city", "grain3");
 		serverDown();
 		start(ClassifyActivity.class);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 	}
 
 	@Test
@@ -102,7 +101,7 @@ public class ClassifyTest extends StorageAppTest {
 		a.onLoadingMore();
 		waitUntil(() -> lv.getAdapter().getCount() - 2 == 11);
 		a.onLoadingMore();
-		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("暂无更多信息！");
 		// a pull-down reloads all pages so far in one request
 		server.table("graintemps").remove(0);
 		a.onDownPullRefresh();
@@ -163,20 +162,15 @@ public class ClassifyTest extends StorageAppTest {
 		loginAs("company", "grain5");
 		serverDown();
 		GrainTemperatureActivity a = temperatures("1");
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		serverUp();
 		RefreshListView lv = a.findViewById(R.id.list_enterprise);
 		pullDown(lv);
-		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("暂无更多信息！");
 		server.table("graintemps").addAll(temps);
 		pullDown(lv);
 		waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - 2 == 10);
-		ShadowToast.reset();
-		serverDown();
-		loadMore(lv);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
-		serverUp();
-		loadMore(lv);
+		loadMoreAfterATimeout(lv);
 		waitUntil(() -> lv.getAdapter().getCount() - 2 == 11);
 	}
 }

@@ -59,7 +59,7 @@ public class ConditionTest extends StorageAppTest {
 		loginAs("county", "grain4");
 		serverDown();
 		ConditionActivity a = start(ConditionActivity.class);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		serverUp();
 		choose(a, R.id.lin_ckxs, 1);
 		ListView lv = a.findViewById(R.id.list_enterprise);
@@ -71,7 +71,7 @@ public class ConditionTest extends StorageAppTest {
 		ShadowToast.reset();
 		server.table("storehouses").clear();
 		pullDown(lv);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		assertEquals("下拉刷新", headerState(lv));
 	}
 }

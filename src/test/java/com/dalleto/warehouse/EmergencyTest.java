@@ -13,7 +13,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 25: the headquarters tree (headQuarters_findTree), expanding and collapsing. */
 public class EmergencyTest extends FromMenu {
@@ -53,7 +52,7 @@ public class EmergencyTest extends FromMenu {
 		loginAs("city", "grain3");
 		serverDown();
 		open("应急保障", 0);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -66,7 +65,7 @@ public class EmergencyTest extends FromMenu {
 		assertEquals(List.of("济南市粮食应急指挥部", "济南市粮食应急办公室"), shown(lv));
 		server.table("headquarters").clear();
 		open("应急保障", 0);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -14,7 +14,6 @@ import java.util.Map;
 
 import org.achartengine.model.CategorySeries;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 24: live stock (实时库存数据) by grain, kind, harvest year and grade, in 万吨. */
 public class GrainDataTest extends StorageAppTest {
@@ -68,7 +67,7 @@ public class GrainDataTest extends StorageAppTest {
 		loginAs("city", "grain3");
 		serverDown();
 		GrainDataActivity a = start(GrainDataActivity.class);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		assertEquals(null, chart(a, R.id.lin_tb));
 	}
 
@@ -77,7 +76,7 @@ public class GrainDataTest extends StorageAppTest {
 		loginAs("city", "grain3");
 		serverDown();
 		GrainDataActivity a = start(GrainDataActivity.class);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		// enlarging and restoring a pie with nothing loaded draws empty pies
 		a.findViewById(R.id.btn_p1).performClick();
 		a.findViewById(R.id.btn_p1).performClick();

@@ -16,7 +16,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 26: emergency offices (office_findPageOffice) and incidents (incident_findPageIncident), each opening its text. */
 public class OfficeTest extends FromMenu {
@@ -48,7 +47,7 @@ public class OfficeTest extends FromMenu {
 		Adapter rows = rows(incidents, 12);
 		assertEquals("大米价格上涨", text(row(rows, 11), R.id.tv_luffy));
 		incidents.onLoadingMore();
-		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("暂无更多信息！");
 		server.table("incidents").remove(0);
 		incidents.onDownPullRefresh();
 		rows = rows(incidents, 11);
@@ -68,17 +67,13 @@ public class OfficeTest extends FromMenu {
 		server.table("incidents").clear();
 		loginAs("province", "grain2");
 		OfficeActivity office = open("应急保障", 3);
-		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("暂无更多信息！");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		server.table("incidents").addAll(incidents);
 		RefreshListView lv = office.findViewById(R.id.list_enterprise);
 		pullDown(lv);
 		rows(office, 10);
-		serverDown();
-		loadMore(lv);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
-		serverUp();
-		loadMore(lv);
+		loadMoreAfterATimeout(lv);
 		assertEquals("大米价格上涨", text(row(rows(office, 12), 11), R.id.tv_luffy));
 	}
 }

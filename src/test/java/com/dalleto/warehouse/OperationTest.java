@@ -14,7 +14,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 28: approved storage operations (OperationActivity, opened with its btmc), paged on the device. */
 public class OperationTest extends StorageAppTest {
@@ -82,14 +81,14 @@ public class OperationTest extends StorageAppTest {
 		loginAs("company", "grain5");
 		serverDown();
 		open("入库作业");
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 	}
 
 	/** No level stored (no one logged in): no request is made, and the dialog closes. */
 	@Test
 	public void noLevelClosesTheDialog() {
 		open("入库作业");
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -59,7 +59,7 @@ public class QualityTest extends FromMenu {
 		serverDown();
 		QualityDetailsActivity d = start(QualityDetailsActivity.class,
 				new Intent(app, QualityDetailsActivity.class).putExtra("keyid", "ZJ20260001"));
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		serverUp();
 		ListView lv = d.findViewById(R.id.list_enterprise);
 		pullDown(lv);
@@ -68,7 +68,7 @@ public class QualityTest extends FromMenu {
 		ShadowToast.reset();
 		server.table("inspectitems").removeIf(i -> "ZJ20260001".equals(i.get("keyid")));
 		pullDown(lv);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		assertEquals("下拉刷新", headerState(lv));
 	}
 
@@ -79,7 +79,7 @@ public class QualityTest extends FromMenu {
 		server.table("inspections").clear();
 		loginAs("county", "grain4");
 		QualityTestActivity quality = open("出入库信息", 2);
-		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("暂无更多信息！");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		server.table("inspections").addAll(inspections);
 		for (int i = 0; i < 8; i++) {
@@ -90,11 +90,7 @@ public class QualityTest extends FromMenu {
 		RefreshListView lv = quality.findViewById(R.id.list_enterprise);
 		pullDown(lv);
 		rows(quality, 10);
-		serverDown();
-		loadMore(lv);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
-		serverUp();
-		loadMore(lv);
+		loadMoreAfterATimeout(lv);
 		rows(quality, 11);
 	}
 }

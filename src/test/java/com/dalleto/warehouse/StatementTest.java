@@ -16,7 +16,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 20: storage scale (仓储规模) by county, as two pies or a list. */
 public class StatementTest extends StorageAppTest {
@@ -64,7 +63,7 @@ public class StatementTest extends StorageAppTest {
 		loginAs("city", "grain3");
 		serverDown();
 		StatementActivity b = start(StatementActivity.class);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(null, chart(b, R.id.lin_tb));
 		// enlarging and restoring a pie with nothing loaded draws empty pies
@@ -89,7 +88,7 @@ public class StatementTest extends StorageAppTest {
 		// no company left: the server answers with no rows, and the refresh ends with the toast
 		server.table("companies").clear();
 		pullDown(lv);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		assertEquals("下拉刷新", headerState(lv));
 		assertEquals("数量：5户", cell(lv, 0, R.id.tv_naruto));
 	}

@@ -16,7 +16,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 18: stock in/out per depot (saInOut_findGroupSaInOut) and a depot's records (saInOut_findPageSaInOut). */
 public class StockTest extends FromMenu {
@@ -68,7 +67,7 @@ public class StockTest extends FromMenu {
 		loginAs("county", "grain4");
 		serverDown();
 		StockManagementActivity stock = open("出入库信息", 0);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		// a pull-down once the server answers shows the depots
 		serverUp();
@@ -86,7 +85,7 @@ public class StockTest extends FromMenu {
 		server.table("saInOut").clear();
 		loginAs("county", "grain4");
 		StockManagementActivity stock = open("出入库信息", 0);
-		waitUntil(() -> "暂无更多信息！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("暂无更多信息！");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		server.table("saInOut").addAll(records);
 		pullDown(stock.findViewById(R.id.list_enterprise));
@@ -100,17 +99,12 @@ public class StockTest extends FromMenu {
 		serverDown();
 		row(rows, 1).findViewById(R.id.ll_two).performClick();
 		StockDetailsActivity details = (StockDetailsActivity) follow(stock);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		serverUp();
 		RefreshListView lv = details.findViewById(R.id.list_enterprise);
 		pullDown(lv);
 		rows(details, 10);
-		ShadowToast.reset();
-		serverDown();
-		loadMore(lv);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
-		serverUp();
-		loadMore(lv);
+		loadMoreAfterATimeout(lv);
 		rows(details, 11);
 	}
 }

@@ -61,7 +61,7 @@ public class StorageTest extends StorageAppTest {
 		loginAs("city", "grain3");
 		serverDown();
 		StorageActivity a = start(StorageActivity.class);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		serverUp();
 		choose(a, R.id.lin_ckxs, 1);
 		ListView lv = a.findViewById(R.id.list_enterprise);
@@ -71,7 +71,7 @@ public class StorageTest extends StorageAppTest {
 		ShadowToast.reset();
 		serverDown();
 		pullDown(lv);
-		waitUntil(() -> "连接超时，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("连接超时，请稍后再试！");
 		assertEquals("下拉刷新", headerState(lv));
 		// the charts are drawn again from the rows of the last load
 		choose(a, R.id.lin_ckxs, 0);
