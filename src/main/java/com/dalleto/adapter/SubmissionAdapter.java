@@ -2,6 +2,8 @@ package com.dalleto.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,10 +57,15 @@ public class SubmissionAdapter extends BaseAdapter {
 					.findViewById(R.id.et_kc);
 			holder.statusText = (TextView) convertView
 					.findViewById(R.id.tv_zt);
+			holder.priceEdit.addTextChangedListener(new KeepInRow(holder, "two"));
+			holder.yieldEdit.addTextChangedListener(new KeepInRow(holder, "thr"));
+			holder.stockEdit.addTextChangedListener(new KeepInRow(holder, "fou"));
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		} 
+		// set before the fields, so that filling them writes into this row
+		holder.position = position;
 		holder.productNameText.setText((String)data.get(position).get("one"));
 		holder.priceEdit.setText((String)data.get(position).get("two"));
 		holder.yieldEdit.setText((String)data.get(position).get("thr"));
@@ -80,7 +87,33 @@ public class SubmissionAdapter extends BaseAdapter {
 
 	}
 
+	// Keeps what is typed into a field in the data row it shows, so an edit stays when its row
+	// scrolls out of view and the row view is reused or dropped.
+	private class KeepInRow implements TextWatcher {
+		private final ViewHolder holder;
+		private final String key;
+
+		KeepInRow(ViewHolder holder, String key) {
+			this.holder = holder;
+			this.key = key;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			data.get(holder.position).put(key, s.toString());
+		}
+	}
+
 	static class ViewHolder {
+		public int position;
 		public TextView productNameText;
 		public TextView statusText;
 		public EditText priceEdit;

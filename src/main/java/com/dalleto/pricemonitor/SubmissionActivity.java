@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -157,7 +156,7 @@ public class SubmissionActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Child view i is written back into data row getFirstVisiblePosition() + i; rows
-				// scrolled out of view keep what bindAdapter's adapter saved from them. A single
+				// scrolled out of view keep what SubmissionAdapter saved from their fields. A single
 				// empty price, volume or stock field cancels the whole submission.
 				for (int i = 0; i < lv_submission.getChildCount(); i++) {
 					LinearLayout layout = (LinearLayout) lv_submission
@@ -250,7 +249,8 @@ public class SubmissionActivity extends Activity {
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("indate", date));
 				// Only these four type names map to a pricetypeid; any other name returns without
-				// making a request, reported like a timeout so the progress dialog closes.
+				// making a request, with no rows shown (so none of another week are submitted under
+				// this one), reported like a timeout so the progress dialog closes.
 				if (priceType.equals("收购价")) {
 					params.add(new BasicNameValuePair("pricetypeid", "1"));
 				} else if (priceType.equals("出厂价")) {
@@ -260,6 +260,7 @@ public class SubmissionActivity extends Activity {
 				} else if (priceType.equals("零售价")) {
 					params.add(new BasicNameValuePair("pricetypeid", "4"));
 				} else {
+					handler.obtainMessage(0, new ArrayList<Map<String, Object>>()).sendToTarget();
 					handler.sendEmptyMessage(2);
 					return;
 				}
@@ -308,8 +309,8 @@ public class SubmissionActivity extends Activity {
 				map.put("fou",
 						df.format(jsonArray.getJSONObject(i).getDouble("kcl")));
 				String spflag = jsonArray.getJSONObject(i).getString("spflag");
-				// spflag -1/0/1/2 is shown as a status label. Any other value stops the fill
-				// without binding the list and is reported like a timeout.
+				// spflag -1/0/1/2 is shown as a status label, any other value as 空, as rows.getSpflag
+				// shows it for the paged query.
 				if (spflag.equals("-1")) {
 					map.put("fiv", "未提交");
 				} else if (spflag.equals("0")) {
@@ -320,15 +321,17 @@ public class SubmissionActivity extends Activity {
 					map.put("fiv", "驳回");
 				} else {
 					Log.d(TAG, "spflag=" + spflag);
-					handler.sendEmptyMessage(2);
-					return;
+					map.put("fiv", "空");
 				}
 				map.put("companyid", jsonArray.getJSONObject(i).getString("companyid"));
 				list.add(map);
 			}
 			handler.obtainMessage(0, list).sendToTarget();// 绑定
 		} catch (JSONException e) {
+			// A row that can't be read: the week is shown with no rows, so that no rows of the week
+			// shown before are submitted with this week's reply, and the user is told as on a timeout.
 			e.printStackTrace();
+			handler.obtainMessage(0, new ArrayList<Map<String, Object>>()).sendToTarget();
 			handler.sendEmptyMessage(2);
 		}
 	}
@@ -359,28 +362,7 @@ public class SubmissionActivity extends Activity {
 
 	// 绑定适配器
 	protected void bindAdapter() {
-		final List<Map<String, Object>> rows = data;
-		SubmissionAdapter adapter = new SubmissionAdapter(data, context) {
-			// A row view is reused for another row when the list scrolls, so the values typed into
-			// it are first kept in the data row it showed (an emptied field keeps the row's value).
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				if (convertView != null) {
-					Map<String, Object> row = rows.get((Integer) convertView.getTag(R.id.lv_submission));
-					String[] keys = { "two", "thr", "fou" };
-					int[] ids = { R.id.et_jg, R.id.et_cjl, R.id.et_kc };
-					for (int k = 0; k < keys.length; k++) {
-						String text = ((EditText) convertView.findViewById(ids[k])).getText().toString();
-						if (!text.equals("")) {
-							row.put(keys[k], text);
-						}
-					}
-				}
-				View view = super.getView(position, convertView, parent);
-				view.setTag(R.id.lv_submission, position);
-				return view;
-			}
-		};
+		SubmissionAdapter adapter = new SubmissionAdapter(data, context);
 		lv_submission.setAdapter(adapter);
 		boolean flag = false;// 是否有未审批的数据
 		// Submit is shown only if at least one row is not yet approved, so an empty list hides it.
@@ -419,8 +401,9 @@ public class SubmissionActivity extends Activity {
 						Double.parseDouble((String) data.get(i).get("fou")));
 			}
 		} catch (JSONException | NumberFormatException e) {
-			// The stored response does not parse, or a field holds no number (such as "."):
-			// nothing is sent and the user is told, as on a timeout.
+			// The stored response does not parse, or a field holds no number (such as "." or a field
+			// emptied in a row scrolled out of view): nothing is sent and the user is told, as on a
+			// timeout.
 			e.printStackTrace();
 			handler.sendEmptyMessage(2);
 			return;

@@ -14,8 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dalleto.adapter.ClassifyAdapter;
 import com.dalleto.bean.rows;
 import com.dalleto.bean.rowsList;
@@ -119,13 +117,9 @@ public class ClassifyActivity extends Activity {
 				  }else if(json.equals("noMore")){
 					  handler.sendEmptyMessage(2);
 				  }else{
-					  Gson gson=new Gson();
-					  
-					  List<rows> rows;
-					  try {
-						  rows=gson.fromJson(json, rowsList.class).getRows();
-					  } catch (JsonSyntaxException e) {
-						  // 无法解析的回复：与超时一样关闭对话框并提示
+					  List<rows> rows=rowsList.rowsOf(json);
+					  if (rows == null) {
+						  // 无法解析或没有rows的回复：与超时一样关闭对话框并提示
 						  handler.sendEmptyMessage(1);
 						  return;
 					  }

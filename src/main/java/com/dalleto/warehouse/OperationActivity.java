@@ -11,8 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dalleto.adapter.OperationAdapter;
 import com.dalleto.bean.rows;
 import com.dalleto.bean.rowsList;
@@ -162,11 +160,9 @@ public class OperationActivity extends Activity {
 				if(result.equals("timeout")){
 					handler.sendEmptyMessage(2);
 				}else{
-					Gson gson=new Gson();
-					try {
-						rowsInfos=gson.fromJson(result, rowsList.class).getRows();
-					} catch (JsonSyntaxException e) {
-						// 无法解析的回复：与超时一样关闭对话框并提示
+					rowsInfos=rowsList.rowsOf(result);
+					if (rowsInfos == null) {
+						// 无法解析或没有rows的回复：与超时一样关闭对话框并提示
 						handler.sendEmptyMessage(2);
 						return;
 					}

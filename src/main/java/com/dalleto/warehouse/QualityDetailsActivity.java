@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.dalleto.adapter.CommonAdapter;
 import com.dalleto.bean.rows;
 import com.dalleto.bean.rowsList;
@@ -160,11 +158,9 @@ public class QualityDetailsActivity extends Activity implements OnRefreshListene
 					}
 
 					//用Gson JSON解析
-					Gson gson = new Gson();
-					try {
-						infos = gson.fromJson(result, rowsList.class).getRows();
-					} catch (JsonSyntaxException e) {
-						// 无法解析的回复：与超时一样关闭对话框和刷新头并提示
+					infos = rowsList.rowsOf(result);
+					if (infos == null) {
+						// 无法解析或没有rows的回复：与超时一样关闭对话框和刷新头并提示
 						handler.sendEmptyMessage(2);
 						return;
 					}

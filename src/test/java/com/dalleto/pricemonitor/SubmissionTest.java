@@ -175,8 +175,10 @@ public class SubmissionTest extends AppTest {
 		waitUntil(() -> list.getAdapter() != old && list.getChildCount() > 0);
 		assertTrue(list.getChildCount() < 4);
 		((EditText) list.getChildAt(0).findViewById(R.id.et_jg)).setText("2500");
-		while (list.getLastVisiblePosition() < 3) {
-			list.scrollListBy(50);
+		((EditText) list.getChildAt(1).findViewById(R.id.et_jg)).setText("2300");
+		// until 玉米 is out of view too, its row view left unused
+		while (list.getFirstVisiblePosition() < 2) {
+			list.scrollListBy(10);
 		}
 		assertEquals("大豆", cell(list, list.getChildCount() - 1, R.id.tv_pz));
 		((EditText) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.et_jg)).setText("4700");
@@ -185,6 +187,33 @@ public class SubmissionTest extends AppTest {
 		for (Map<String, Object> row : saved("2026-12-14")) {
 			prices.put((String) row.get("grainname"), ((Number) row.get("price")).doubleValue());
 		}
-		assertEquals(Map.of("小麦", 2500.0, "玉米", 2290.0, "稻谷", 2890.0, "大豆", 4700.0), prices);
+		assertEquals(Map.of("小麦", 2500.0, "玉米", 2300.0, "稻谷", 2890.0, "大豆", 4700.0), prices);
+	}
+
+	@Test
+	public void rowsWithAnUnknownStatusOrNoPriceAndTypesOfAnotherName() {
+		server.table("comppricetypes").add(new HashMap<>(Map.of("companyid", "1001", "pricetypeid", 5, "pricetypename", "其他价")));
+		SubmissionActivity s = opened();
+		saved("2026-12-07").get(3).put("spflag", "3");
+		ListView list = week(s, 11, 7);
+		assertEquals("空", cell(list, 3, R.id.tv_zt));
+		assertEquals(View.VISIBLE, s.findViewById(R.id.b_submit).getVisibility());
+		// a price type of another name loads no rows, and shows none of the week before
+		s.findViewById(R.id.ll_jglx).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+		waitForToast("连接超时，请稍后再试！");
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(View.INVISIBLE, s.findViewById(R.id.b_submit).getVisibility());
+		// nor does a week with a row that has no price
+		s.findViewById(R.id.ll_jglx).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		waitUntil(() -> list.getAdapter().getCount() == 4);
+		saved("2026-11-30").get(0).remove("price");
+		ShadowToast.reset();
+		s.findViewById(R.id.ll_date).performClick();
+		PriceScreenTest.pickDay(2026, 10, 30);
+		waitForToast("连接超时，请稍后再试！");
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(View.INVISIBLE, s.findViewById(R.id.b_submit).getVisibility());
 	}
 }
