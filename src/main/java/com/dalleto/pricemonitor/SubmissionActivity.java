@@ -155,9 +155,8 @@ public class SubmissionActivity extends Activity {
 		b_submit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Child view i is written back into data row getFirstVisiblePosition() + i; rows
-				// scrolled out of view keep what SubmissionAdapter saved from their fields. A single
-				// empty price, volume or stock field cancels the whole submission.
+				// SubmissionAdapter has already put each typed value into its data row. A single
+				// empty price, volume or stock field in view cancels the whole submission.
 				for (int i = 0; i < lv_submission.getChildCount(); i++) {
 					LinearLayout layout = (LinearLayout) lv_submission
 							.getChildAt(i);
@@ -180,10 +179,6 @@ public class SubmissionActivity extends Activity {
 					.show();
 						return;
 					}
-					int p = lv_submission.getFirstVisiblePosition() + i;
-					data.get(p).put("two", et_jg.getText().toString());
-					data.get(p).put("thr", et_cjl.getText().toString());
-					data.get(p).put("fou", et_kc.getText().toString());
 				}
 				submitData();
 			}
