@@ -136,7 +136,7 @@ public class WarehouseActivity extends Activity {
 		});
 		
 		//获取底部用户信息
-		sp_user = getSharedPreferences("user_info", 0);
+		sp_user = getSharedPreferences("user_info", MODE_PRIVATE);
 		tv_bottom = (TextView) findViewById(R.id.tv_bottom);
 		// Shows the saved name followed by R.string.bottom; the name is empty if none is stored.
 		tv_bottom.setText(sp_user.getString("name", "") + getResources().getString(R.string.bottom));

@@ -41,7 +41,7 @@ public class WelcomeActivity extends Activity {
 				startActivity(mIntent);
 				break;
 			}
-			case 9:		//飞行模式
+			case ConnectManager.AIRON:		//飞行模式
 				//弹出警告提示框
 				Dialog warningDialog = new AlertDialog.Builder(WelcomeActivity.this)
 					.setTitle("警告")
@@ -55,7 +55,7 @@ public class WelcomeActivity extends Activity {
 					}).create();
 				warningDialog.show();
 				break;
-			case 10:	//提示检查网络
+			case ConnectManager.AIROFF:	//提示检查网络
 				//弹出警告提示框
 				Dialog networkDialog = new AlertDialog.Builder(WelcomeActivity.this)
 					.setTitle("警告")
