@@ -89,10 +89,10 @@ public class SettingActivity extends Activity {
 		// 从sp读取保存的复选框状态到数组flag
 		if (sp_main.getString("flag", "") != null
 				&& !sp_main.getString("flag", "").equals("")) {
-			String[] split2 = sp_main.getString("flag", "").replace("[", "")
+			String[] flagValues = sp_main.getString("flag", "").replace("[", "")
 					.replace("]", "").replace(" ", "").split(",");
-			for (int i = 0; i < split2.length; i++) {
-				flag[i] = Boolean.parseBoolean(split2[i]);
+			for (int i = 0; i < flagValues.length; i++) {
+				flag[i] = Boolean.parseBoolean(flagValues[i]);
 			}
 		}
 	}
