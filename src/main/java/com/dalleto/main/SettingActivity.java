@@ -196,9 +196,9 @@ public class SettingActivity extends Activity {
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("apptype", "2"));
 				GetServeInfo gsi = new GetServeInfo(context);
-				String version = gsi.getDataNoLogin(getResources().getString(R.string.soft_find_version), params);// 调用工具类获取数据
+				String result = gsi.getDataNoLogin(getResources().getString(R.string.soft_find_version), params);// 调用工具类获取数据
 				try {
-					JSONObject jo = new JSONObject(version);
+					JSONObject jo = new JSONObject(result);
 					String s_version = jo.getString("version");// 获取服务器版本号
 					String local_version = LocalUtil.getLocalVersion(context);// 获取当前版本号
 
