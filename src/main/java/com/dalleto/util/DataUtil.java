@@ -188,8 +188,8 @@ public class DataUtil {
 				if (((myDouble < 0) || (myDouble > 100))) {
 					s = "";
 				} else {
-					DecimalFormat trather = new DecimalFormat(decimals);
-					s = trather.format(myDouble);
+					DecimalFormat decformat = new DecimalFormat(decimals);
+					s = decformat.format(myDouble);
 				}
 			} else {
 				s = "";
