@@ -23,7 +23,7 @@ import com.dalleto.util.GetServeInfo;
  */
 public class WelcomeActivity extends Activity {
 	public static final String TAG="WelcomeActivity";
-	private CustomProgressDialog bui;
+	private CustomProgressDialog cpd;
 	private int state;
 	
 	Handler handler = new Handler(){
@@ -35,7 +35,7 @@ public class WelcomeActivity extends Activity {
 			switch (msg.what) {
 			case 0: {
 				//无网络，连接服务器超时
-				bui.dismiss();
+				cpd.dismiss();
 				Toast.makeText(WelcomeActivity.this, "网络连接超时，请稍后重试！", Toast.LENGTH_SHORT).show();
 				Intent mIntent = new Intent(WelcomeActivity.this, LoginActivity.class);
 				startActivity(mIntent);
@@ -112,8 +112,8 @@ public class WelcomeActivity extends Activity {
 		
 		// The dialog and login start only when the check returns true.
 		if (ConnectManager.checkNetworkState(this, handler)) {
-			bui = new CustomProgressDialog.Builder(this).create();
-			bui.show();
+			cpd = new CustomProgressDialog.Builder(this).create();
+			cpd.show();
 			judgeLogin();
 		}
 		
@@ -127,7 +127,7 @@ public class WelcomeActivity extends Activity {
 		handler.postDelayed(new Runnable() {
 			public void run() {
 				//判断sp中是否存在用户名和密码
-				bui.dismiss();
+				cpd.dismiss();
 				// An empty saved username means no earlier login.
 				if ("".equals(getSharedPreferences("user_info", MODE_PRIVATE).getString("username", ""))) {
 					Intent mIntent = new Intent(WelcomeActivity.this, LoginActivity.class);
