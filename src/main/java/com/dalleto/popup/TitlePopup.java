@@ -1,6 +1,7 @@
 package com.dalleto.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +31,7 @@ public class TitlePopup extends PopupWindow {
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		this.context = context;
 		this.data = data;
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 		ListView lv = (ListView) getContentView().findViewById(R.id.title_list);
 		lv.setAdapter(new PopupAdapter());
