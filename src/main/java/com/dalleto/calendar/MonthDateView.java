@@ -174,8 +174,8 @@ public class MonthDateView extends View {
 	 * 上一月
 	 */
 	public void onLeftClick() {
-		if (mSelMonth == 0) {
-			setSelectYearMonth(mSelYear - 1, 11, mSelDay);
+		if (mSelMonth == Calendar.JANUARY) {
+			setSelectYearMonth(mSelYear - 1, Calendar.DECEMBER, mSelDay);
 		} else {
 			setSelectYearMonth(mSelYear, mSelMonth - 1, mSelDay);
 		}
@@ -185,8 +185,8 @@ public class MonthDateView extends View {
 	 * 下一月
 	 */
 	public void onRightClick() {
-		if (mSelMonth == 11) {
-			setSelectYearMonth(mSelYear + 1, 0, mSelDay);
+		if (mSelMonth == Calendar.DECEMBER) {
+			setSelectYearMonth(mSelYear + 1, Calendar.JANUARY, mSelDay);
 		} else {
 			setSelectYearMonth(mSelYear, mSelMonth + 1, mSelDay);
 		}
