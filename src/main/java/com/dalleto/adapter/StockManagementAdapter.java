@@ -50,28 +50,20 @@ public class StockManagementAdapter extends BaseAdapter {
 		return PAGE_SIZE;
 	}
 	public int getCurrentPage() {
-		int index = this.currentPage;
-		
-		return index;
+		return currentPage;
 	}
 	public int getCountPage() {
 		// Rounds up, so 23 rows give 3 pages, 20 rows give 2, and an empty list gives 0.
-		int countPage = data.size() % PAGE_SIZE == 0 ? data.size() / PAGE_SIZE
+		return data.size() % PAGE_SIZE == 0 ? data.size() / PAGE_SIZE
 				: data.size() / PAGE_SIZE + 1;
-
-		return countPage;
 	}
 	public boolean hasNextPage() {
 		// Always false on an empty list, since page 1 is not below 0 pages.
-		boolean b = currentPage < getCountPage();
-
-		return b;
+		return currentPage < getCountPage();
 	}
 	public boolean hasLastPage() {
 		// True whenever a page before the current one exists.
-		boolean b = currentPage > 1;
-
-		return b;
+		return currentPage > 1;
 	}
 	public void firstPage() {
 		if (hasLastPage()) {

@@ -49,27 +49,19 @@ public class StorageInfoAdapter extends BaseAdapter {
 		return PAGE_SIZE;
 	}
 	public int getCurrentPage() {
-		int index = this.currentPage;
-		
-		return index;
+		return currentPage;
 	}
 	public int getCountPage() {
 		// Rounds up, so 23 rows give 3 pages and an empty list gives 0, which leaves hasNextPage
 		// false.
-		int countPage = data.size() % PAGE_SIZE == 0 ? data.size() / PAGE_SIZE
+		return data.size() % PAGE_SIZE == 0 ? data.size() / PAGE_SIZE
 				: data.size() / PAGE_SIZE + 1;
-
-		return countPage;
 	}
 	public boolean hasNextPage() {
-		boolean b = currentPage < getCountPage();
-
-		return b;
+		return currentPage < getCountPage();
 	}
 	public boolean hasLastPage() {
-		boolean b = currentPage > 1;
-
-		return b;
+		return currentPage > 1;
 	}
 	public void firstPage() {
 		if (hasLastPage()) {
