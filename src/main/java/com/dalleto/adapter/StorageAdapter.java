@@ -72,9 +72,9 @@ public class StorageAdapter extends BaseAdapter {
 					.findViewById(R.id.lin_fiv);
 			holder.sixthRowLayout = (LinearLayout) convertView
 					.findViewById(R.id.lin_six);
-			holder.valueFirst = (TextView) convertView
+			holder.valueThird = (TextView) convertView
 					.findViewById(R.id.tv_one);
-			holder.valueSecond = (TextView) convertView
+			holder.valueFourth = (TextView) convertView
 					.findViewById(R.id.tv_two);
 			holder.valueFifth = (TextView) convertView
 					.findViewById(R.id.tv_thr);
@@ -103,8 +103,8 @@ public class StorageAdapter extends BaseAdapter {
 			holder.subtitleText.setVisibility(View.GONE);
 		else
 			holder.subtitleText.setText((String)data.get(position).get("two"));
-		holder.valueFirst.setText((String)data.get(position).get("thr"));
-		holder.valueSecond.setText((String)data.get(position).get("fou"));
+		holder.valueThird.setText((String)data.get(position).get("thr"));
+		holder.valueFourth.setText((String)data.get(position).get("fou"));
 		holder.valueFifth.setText((String)data.get(position).get("fiv"));
 		holder.valueSixth.setText((String)data.get(position).get("six"));
 		holder.menuLayout.setVisibility(
@@ -197,8 +197,8 @@ public class StorageAdapter extends BaseAdapter {
 		public TextView valueSeventh;
 		public LinearLayout thirdRowLayout;
 		public TextView valueFifth;
-		public TextView valueSecond;
-		public TextView valueFirst;
+		public TextView valueFourth;
+		public TextView valueThird;
 		public TextView valueSixth;
 		public LinearLayout menuLayout;
 		public LinearLayout itemLayout;
