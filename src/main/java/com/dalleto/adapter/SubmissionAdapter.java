@@ -51,14 +51,14 @@ public class SubmissionAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_pz);
 			holder.priceEdit = (EditText) convertView
 					.findViewById(R.id.et_jg);
-			holder.yieldEdit = (EditText) convertView
+			holder.volumeEdit = (EditText) convertView
 					.findViewById(R.id.et_cjl);
 			holder.stockEdit = (EditText) convertView
 					.findViewById(R.id.et_kc);
 			holder.statusText = (TextView) convertView
 					.findViewById(R.id.tv_zt);
 			holder.priceEdit.addTextChangedListener(new KeepInRow(holder, "two"));
-			holder.yieldEdit.addTextChangedListener(new KeepInRow(holder, "thr"));
+			holder.volumeEdit.addTextChangedListener(new KeepInRow(holder, "thr"));
 			holder.stockEdit.addTextChangedListener(new KeepInRow(holder, "fou"));
 			convertView.setTag(holder);
 		} else {
@@ -68,17 +68,17 @@ public class SubmissionAdapter extends BaseAdapter {
 		holder.position = position;
 		holder.productNameText.setText((String)data.get(position).get("one"));
 		holder.priceEdit.setText((String)data.get(position).get("two"));
-		holder.yieldEdit.setText((String)data.get(position).get("thr"));
+		holder.volumeEdit.setText((String)data.get(position).get("thr"));
 		holder.stockEdit.setText((String)data.get(position).get("fou"));
 		holder.statusText.setText((String)data.get(position).get("fiv"));
 		if(((String)data.get(position).get("fiv")).equals("已审批")){
 			holder.priceEdit.setEnabled(false);
-			holder.yieldEdit.setEnabled(false);
+			holder.volumeEdit.setEnabled(false);
 			holder.stockEdit.setEnabled(false);
 		}
 		else{
 			holder.priceEdit.setEnabled(true);
-			holder.yieldEdit.setEnabled(true);
+			holder.volumeEdit.setEnabled(true);
 			holder.stockEdit.setEnabled(true);
 		}
 		int[] colors = { Color.WHITE, Color.rgb(234, 234, 234) };// RGB颜色
@@ -117,7 +117,7 @@ public class SubmissionAdapter extends BaseAdapter {
 		public TextView productNameText;
 		public TextView statusText;
 		public EditText priceEdit;
-		public EditText yieldEdit;
+		public EditText volumeEdit;
 		public EditText stockEdit;
 	}
 }
