@@ -62,10 +62,10 @@ public class CommonOneAdapter extends BaseAdapter {
 			holder.lin_six = (LinearLayout) convertView.findViewById(R.id.lin_six);
 			holder.tv_one = (TextView) convertView.findViewById(R.id.tv_one);
 			holder.tv_two = (TextView) convertView.findViewById(R.id.tv_two);
-			holder.v_two = (View) convertView.findViewById(R.id.v_two);
+			holder.v_two = convertView.findViewById(R.id.v_two);
 			holder.tv_thr = (TextView) convertView.findViewById(R.id.tv_thr);
 			holder.tv_fou = (TextView) convertView.findViewById(R.id.tv_fou);
-			holder.v_fou = (View) convertView.findViewById(R.id.v_fou);
+			holder.v_fou = convertView.findViewById(R.id.v_fou);
 			holder.tv_fiv = (TextView) convertView.findViewById(R.id.tv_fiv);
 			holder.tv_six = (TextView) convertView.findViewById(R.id.tv_six);
 			convertView.setTag(holder);
