@@ -197,7 +197,7 @@ public class AverageActivity extends Activity implements View.OnClickListener {
 					dialog.dismiss();
 					getData(priceTypeId[selectPriceType],tex_start_time.getText().toString());
 				} else {
-					Toast.makeText(context, "只能选择周一", 0).show();
+					Toast.makeText(context, "只能选择周一", Toast.LENGTH_SHORT).show();
 				}
 			}
     		
@@ -295,7 +295,7 @@ public class AverageActivity extends Activity implements View.OnClickListener {
 				cpd.show();
 			}else if (msg.what == 3) {
 				cpd.dismiss();
-				Toast.makeText(context, "连接超时，请稍后再试！", 0).show();
+				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};

@@ -264,10 +264,10 @@ public class CountyMarketActivity extends Activity implements View.OnClickListen
 				cpd.show();
 			}else if (msg.what == 3) {
 				cpd.dismiss();
-				Toast.makeText(context, "连接超时，请稍后再试！", 0).show();
+				Toast.makeText(context, "连接超时，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}else if (msg.what == 4) {
 				cpd.dismiss();
-				Toast.makeText(context, "暂无数据！", 0).show();
+				Toast.makeText(context, "暂无数据！", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
