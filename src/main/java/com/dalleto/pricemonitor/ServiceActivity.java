@@ -36,7 +36,7 @@ public class ServiceActivity extends Activity{
 		port_text = (EditText) this.findViewById(R.id.port_text);
 		save = (Button) this.findViewById(R.id.serverBtn0);
 		cancel = (Button) this.findViewById(R.id.serverBtn1);
-		sp = getSharedPreferences("server", 0);
+		sp = getSharedPreferences("server", MODE_PRIVATE);
 		ip_text.setText(sp.getString("ip", ""));
 		port_text.setText(sp.getString("port", ""));
 		ExitApplication.getInstance().addActivity(this);

@@ -252,7 +252,7 @@ public class TableActivity extends Activity{
 				nvps.add(new BasicNameValuePair("date", date));
 				nvps.add(new BasicNameValuePair("district", district));
 				//从preference中获取服务器ip和port
-				SharedPreferences sp= getSharedPreferences("server", 0);
+				SharedPreferences sp= getSharedPreferences("server", MODE_PRIVATE);
 				String backMsg = ConnectManager.getCurrentManager().connect("testJson.action",
 					 nvps,sp.getString("ip",getResources().getString(R.string.ip)),sp.getString("port",getResources().getString(R.string.port)));
 				// A reply of exactly "timeout" is checked before parsing, so it is reported as a
