@@ -507,11 +507,11 @@ public class SubmissionActivity extends Activity {
 		monthDateView.setDateClick(new MonthDateView.DateClick() {
 			@Override
 			public void onClickOnDate() {
-				boolean day = DateUtils.isMonday(monthDateView.getmSelYear(),
+				boolean isMonday = DateUtils.isMonday(monthDateView.getmSelYear(),
 						monthDateView.getmSelMonth(), monthDateView.getmSelDay());
 				// Only Mondays are accepted; any other day keeps the dialog open and leaves the
 				// date unchanged.
-				if (day) {
+				if (isMonday) {
 					String calendar = monthDateView.getmSelYear() + "-"
 							+ DataUtil.fomartTime(monthDateView.getmSelMonth() + 1) + "-"
 							+ DataUtil.fomartTime(monthDateView.getmSelDay());
