@@ -1100,7 +1100,7 @@ public class ChartActivity extends Activity implements View.OnClickListener
 				if(DateUtils.isMonday(monthDateView.getmSelYear(), monthDateView.getmSelMonth(),
 						monthDateView.getmSelDay()))
 				{
-					String calendar = String.valueOf(monthDateView.getmSelYear()) + "-"
+					String calendar = monthDateView.getmSelYear() + "-"
 							+ DataUtil.fomartTime(monthDateView.getmSelMonth() + 1) + "-"
 							+ DataUtil.fomartTime(monthDateView.getmSelDay());
 					// 日期
