@@ -1210,8 +1210,7 @@ public class ChartActivity extends Activity implements View.OnClickListener
 		XYMultipleSeriesDataset seriesSet = new XYMultipleSeriesDataset();
 		for(int i = 0; i < labelName.length; i++)
 		{
-			XYSeries series = null;
-			series = new XYSeries(labelName[i]);
+			XYSeries series = new XYSeries(labelName[i]);
 			int j = 0;
 			// 每隔span条数据取一个点
 			int k;
