@@ -124,7 +124,7 @@ public class GrainDataActivity extends Activity implements OnRefreshListener{
 	 */
 	private void initialize(){
 		cpd = new CustomProgressDialog.Builder(this).create();
-		sp_user = getSharedPreferences("user_info",0);
+		sp_user = getSharedPreferences("user_info",MODE_PRIVATE);
 		tv_btmc = (TextView) findViewById(R.id.tv_btmc);
 		tv_cxlx = (TextView) findViewById(R.id.tv_cxlx);
 		tv_ckxs = (TextView) findViewById(R.id.tv_ckxs);

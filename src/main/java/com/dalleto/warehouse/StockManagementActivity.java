@@ -124,7 +124,7 @@ public class StockManagementActivity extends Activity implements OnRefreshListen
 				adapter.notifyDataSetChanged();				
 			}
 		});
-		sp_user = getSharedPreferences("user_info", 0);
+		sp_user = getSharedPreferences("user_info", MODE_PRIVATE);
 		tv_bottom = (TextView) findViewById(R.id.tv_bottom);
 		tv_bottom.setText(sp_user.getString("name", "")+getResources().getString(R.string.bottom));
 	}
