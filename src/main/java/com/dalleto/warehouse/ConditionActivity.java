@@ -158,7 +158,7 @@ public class ConditionActivity extends Activity implements OnRefreshListener{
 		sp_user = getSharedPreferences("user_info", MODE_PRIVATE);
 		btn_p1 = (Button) findViewById(R.id.btn_p1);
 		btn_p2 = (Button) findViewById(R.id.btn_p2);
-		v_line = (View) findViewById(R.id.v_line);
+		v_line = findViewById(R.id.v_line);
 
 		btn_p1.setVisibility(View.GONE);
 		btn_p2.setVisibility(View.GONE);

@@ -136,7 +136,7 @@ public class GrainDataActivity extends Activity implements OnRefreshListener{
 		lin_tb2 = (LinearLayout) findViewById(R.id.lin_tb2);
 		btn_p1 = (Button) findViewById(R.id.btn_p1);
 		btn_p2 = (Button) findViewById(R.id.btn_p2);
-		v_line = (View) findViewById(R.id.v_line);
+		v_line = findViewById(R.id.v_line);
 		lv = (RefreshListView) findViewById(R.id.list_enterprise);
 		data = new ArrayList<ArrayList<String>>();
 		cxlx = new String[]{"粮食品种","粮食性质","粮食年限","粮食等级"};

@@ -87,7 +87,7 @@ public class StorageActivity extends Activity implements OnRefreshListener {
 		tv_btmc.setText("仓储设施");
 		btn_p1 = (Button) findViewById(R.id.btn_p1);
 		btn_p2 = (Button) findViewById(R.id.btn_p2);
-		v_line = (View) findViewById(R.id.v_line);
+		v_line = findViewById(R.id.v_line);
 
 		btn_p1.setOnClickListener(new View.OnClickListener() {
 
