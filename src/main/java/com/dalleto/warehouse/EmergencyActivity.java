@@ -89,19 +89,19 @@ public class EmergencyActivity extends Activity{
 						fb = new FileBean(1, 0, json.getString("orgname").trim());
 						data.add(fb);
 						
-						JSONArray json2=json.getJSONArray("children");
-						for (int j = 0; j < json2.length(); j++) {
-							fb = new FileBean(j+2, 1, json2.getJSONObject(j).getString("orgname").trim());
+						JSONArray children=json.getJSONArray("children");
+						for (int j = 0; j < children.length(); j++) {
+							fb = new FileBean(j+2, 1, children.getJSONObject(j).getString("orgname").trim());
 							data.add(fb);
 						}
 						// Only the first-level entry at index 1 is expanded, when there are at least
 						// two first-level entries and it has children. Its number is 3, which its
 						// own entries carry as their pair.
-						JSONArray json3=json2.length() > 1 ? json2.getJSONObject(1).optJSONArray("children") : null;
-						for (int k = 0; json3 != null && k < json3.length(); k++) {
+						JSONArray grandchildren=children.length() > 1 ? children.getJSONObject(1).optJSONArray("children") : null;
+						for (int k = 0; grandchildren != null && k < grandchildren.length(); k++) {
 							// These numbers start at 5. They stay distinct from the first-level
 							// numbers only while there are at most three first-level entries.
-							fb = new FileBean(k+5, 3, json3.getJSONObject(k).getString("orgname").trim());
+							fb = new FileBean(k+5, 3, grandchildren.getJSONObject(k).getString("orgname").trim());
 							data.add(fb);
 						}
 					} catch (JSONException e) {
