@@ -117,31 +117,31 @@ public class OperationActivity extends Activity {
 				// Progress is shown before the level check, so levels other than 2–5 (including
 				// the default 6) return with no request, after sending 2 to close the dialog.
 				handler.sendEmptyMessage(1);
-				String str = null;
+				String filterParam = null;
 				// Starts with "&" because it is appended to an address that already has a query
 				// string.
 				if(userlevel.equals("2")){
-					str="&provinceids="+provinceid;
+					filterParam="&provinceids="+provinceid;
 				}else if(userlevel.equals("3")){
-					str="&cityids="+cityid;
+					filterParam="&cityids="+cityid;
 				}else if(userlevel.equals("4")){
-					str="&countyids="+countyid;
+					filterParam="&countyids="+countyid;
 				}else if(userlevel.equals("5")){
-					str="&companyids="+companyid;
+					filterParam="&companyids="+companyid;
 				}else{
 					handler.sendEmptyMessage(2);
 					return;
 				}
 				// Starts with "?" for the two addresses that have no query string yet.
-				String strr=null;
+				String filterQuery=null;
 				if(userlevel.equals("2")){
-					strr="?provinceids="+provinceid;
+					filterQuery="?provinceids="+provinceid;
 				}else if(userlevel.equals("3")){
-					strr="?cityids="+cityid;
+					filterQuery="?cityids="+cityid;
 				}else if(userlevel.equals("4")){
-					strr="?countyids="+countyid;
+					filterQuery="?countyids="+countyid;
 				}else if(userlevel.equals("5")){
-					strr="?companyids="+companyid;
+					filterQuery="?companyids="+companyid;
 				}else{
 					return;
 				}
@@ -149,11 +149,11 @@ public class OperationActivity extends Activity {
 				String result=null;
 				if(getIntent().getStringExtra("btmc").equals("入库作业")||
 						getIntent().getStringExtra("btmc").equals("出库作业")){
-					result=gsi.getDataFromServer("/grainplat/crkzuoye_findPageCRKZuoYe?crkzuoye.spflag=1"+str);
+					result=gsi.getDataFromServer("/grainplat/crkzuoye_findPageCRKZuoYe?crkzuoye.spflag=1"+filterParam);
 				}else if(getIntent().getStringExtra("btmc").endsWith("熏蒸作业")){
-					result=gsi.getDataFromServer("/grainplat/xunzheng_findAll"+strr);
+					result=gsi.getDataFromServer("/grainplat/xunzheng_findAll"+filterQuery);
 				}else if(getIntent().getStringExtra("btmc").endsWith("通风作业")){
-					result=gsi.getDataFromServer("/grainplat/aeration_findPage"+strr);
+					result=gsi.getDataFromServer("/grainplat/aeration_findPage"+filterQuery);
 				}
 				
 				//解析服务器传回的JSON数据
