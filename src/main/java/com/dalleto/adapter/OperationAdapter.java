@@ -175,27 +175,26 @@ public class OperationAdapter extends BaseAdapter{
 			}
 			
 			// Maps a page-relative position to an index in the full list. For example, page 3 at
-			// position 2 reads item 22. The 10 equals PAGE_SIZE, and getCount limits position by
-			// that same page size, so the two must change together.
-			holder.tv_qymc.setText((String)data.get((currentPage-1)*10+position).get("companyname"));//企业名称
-			holder.tv_kdmc.setText((String)data.get((currentPage-1)*10+position).get("kdmc"));//库点名称
-			holder.tv_cfmc.setText((String)data.get((currentPage-1)*10+position).get("cfmc"));//仓房名称
-			holder.tv_camc.setText((String)data.get((currentPage-1)*10+position).get("ajmc"));//仓安名称
-			holder.tv_hwmc.setText((String)data.get((currentPage-1)*10+position).get("hwmc"));//货位名称
-			holder.tv_bgzid.setText((String)data.get((currentPage-1)*10+position).get("housestoreid"));//保管账ID
-			holder.tv_lypx.setText((String)data.get((currentPage-1)*10+position).get("grainname"));//粮油品项
-			holder.tv_jlrq.setText((String)data.get((currentPage-1)*10+position).get("jldate"));//建仓日期
-			holder.tv_zykssj.setText((String)data.get((currentPage-1)*10+position).get("starttime"));//作业开始时间
-			holder.tv_zyjssj.setText((String)data.get((currentPage-1)*10+position).get("endtime"));//作业结束时间
-			holder.tv_khmc.setText((String)data.get((currentPage-1)*10+position).get("khname"));//客户名称
-			holder.tv_ysfs.setText((String)data.get((currentPage-1)*10+position).get("ysfs"));//运输方式
-			holder.tv_xczh.setText((String)data.get((currentPage-1)*10+position).get("xczh"));//车牌号
-			holder.tv_ydaq.setText((String)data.get((currentPage-1)*10+position).get("ydaq"));//运输途中安全管理和措施
-			holder.tv_jxaq.setText((String)data.get((currentPage-1)*10+position).get("jxaq"));//货物装卸进出仓防护措施
-			holder.tv_djcz.setText((String)data.get((currentPage-1)*10+position).get("djcz"));//隔离措施
-			holder.tv_jjry.setText((String)data.get((currentPage-1)*10+position).get("jianjin"));//监督人员
-			holder.tv_cnry.setText((String)data.get((currentPage-1)*10+position).get("cnry"));//仓内人员
-			holder.tv_xcry.setText((String)data.get((currentPage-1)*10+position).get("xcry"));//现场人员
+			// position 2 reads item 22.
+			holder.tv_qymc.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("companyname"));//企业名称
+			holder.tv_kdmc.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("kdmc"));//库点名称
+			holder.tv_cfmc.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("cfmc"));//仓房名称
+			holder.tv_camc.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("ajmc"));//仓安名称
+			holder.tv_hwmc.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("hwmc"));//货位名称
+			holder.tv_bgzid.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("housestoreid"));//保管账ID
+			holder.tv_lypx.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("grainname"));//粮油品项
+			holder.tv_jlrq.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("jldate"));//建仓日期
+			holder.tv_zykssj.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("starttime"));//作业开始时间
+			holder.tv_zyjssj.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("endtime"));//作业结束时间
+			holder.tv_khmc.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("khname"));//客户名称
+			holder.tv_ysfs.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("ysfs"));//运输方式
+			holder.tv_xczh.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("xczh"));//车牌号
+			holder.tv_ydaq.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("ydaq"));//运输途中安全管理和措施
+			holder.tv_jxaq.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("jxaq"));//货物装卸进出仓防护措施
+			holder.tv_djcz.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("djcz"));//隔离措施
+			holder.tv_jjry.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("jianjin"));//监督人员
+			holder.tv_cnry.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("cnry"));//仓内人员
+			holder.tv_xcry.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("xcry"));//现场人员
 			
 			// Selecting these views lets long text scroll, if their layout uses marquee
 			// ellipsizing. Selection is set again on every bind because rows are reused.
@@ -242,33 +241,33 @@ public class OperationAdapter extends BaseAdapter{
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			holder.tv_qymc.setText((String)data.get((currentPage-1)*10+position).get("companyname"));//企业名称
-			holder.tv_kdmc.setText((String)data.get((currentPage-1)*10+position).get("kdmc"));//库点名称
-			holder.tv_cfmc.setText((String)data.get((currentPage-1)*10+position).get("cfmc"));//仓房名称
-			holder.tv_camc.setText((String)data.get((currentPage-1)*10+position).get("ajmc"));//安间名称
-			holder.tv_hwmc.setText((String)data.get((currentPage-1)*10+position).get("hwmc"));//货位名称
-			holder.tv_fzr.setText((String)data.get((currentPage-1)*10+position).get("liable_man"));//负责人
-			holder.tv_tflx.setText((String)data.get((currentPage-1)*10+position).get("type_name"));//通风类型
-			holder.tv_tffs.setText((String)data.get((currentPage-1)*10+position).get("mode_name"));//通风方式
-			holder.tv_tfjxmc.setText((String)data.get((currentPage-1)*10+position).get("machine_name"));//通风机械名称
-			holder.tv_tfmd.setText((String)data.get((currentPage-1)*10+position).get("goal_name"));//通风目的
-			holder.tv_lypz.setText((String)data.get((currentPage-1)*10+position).get("grainname"));//粮油品种
-			holder.tv_lchd.setText((String)data.get((currentPage-1)*10+position).get("goods_height"));//垛高
-			holder.tv_sffsw.setText((String)data.get((currentPage-1)*10+position).get("blowing_intype"));
-			holder.tv_zdh.setText((String)data.get((currentPage-1)*10+position).get("sum_electricity"));//总电耗
-			holder.tv_ljzfl.setText((String)data.get((currentPage-1)*10+position).get("sum_blowing_rate"));//　累计供风量
-			holder.tv_fwzzl.setText((String)data.get((currentPage-1)*10+position).get("blowernet_drag"));//风网阻力
-			holder.tv_dwtfl.setText((String)data.get((currentPage-1)*10+position).get("unit_blowing_rate"));//单位通风量
-			holder.tv_zdtdzksqwd.setText((String)data.get((currentPage-1)*10+position).get("max_gradient_degree_begin"));//最大梯度温度
-			holder.tv_zdtdzkshsf.setText((String)data.get((currentPage-1)*10+position).get("max_gradient_degree_end"));
-			holder.tv_dqwd.setText((String)data.get((currentPage-1)*10+position).get("degree"));
-			holder.tv_dqsd.setText((String)data.get((currentPage-1)*10+position).get("humidity"));
-			holder.tv_tfzxrq.setText((String)data.get((currentPage-1)*10+position).get("executive_date"));//通风执行日期
-			holder.tv_djrq.setText((String)data.get((currentPage-1)*10+position).get("record_regdate"));//登记日期
-			holder.tv_tfkssj.setText((String)data.get((currentPage-1)*10+position).get("blowing_begintime"));//通风开始时间
-			holder.tv_tfjssj.setText((String)data.get((currentPage-1)*10+position).get("blowing_endtime"));//通风结束时间
-			holder.tv_ysjl.setText((String)data.get((currentPage-1)*10+position).get("original_id"));//原始记录
-			holder.tv_bz.setText((String)data.get((currentPage-1)*10+position).get("remarks"));//备注
+			holder.tv_qymc.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("companyname"));//企业名称
+			holder.tv_kdmc.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("kdmc"));//库点名称
+			holder.tv_cfmc.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("cfmc"));//仓房名称
+			holder.tv_camc.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("ajmc"));//安间名称
+			holder.tv_hwmc.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("hwmc"));//货位名称
+			holder.tv_fzr.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("liable_man"));//负责人
+			holder.tv_tflx.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("type_name"));//通风类型
+			holder.tv_tffs.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("mode_name"));//通风方式
+			holder.tv_tfjxmc.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("machine_name"));//通风机械名称
+			holder.tv_tfmd.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("goal_name"));//通风目的
+			holder.tv_lypz.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("grainname"));//粮油品种
+			holder.tv_lchd.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("goods_height"));//垛高
+			holder.tv_sffsw.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("blowing_intype"));
+			holder.tv_zdh.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("sum_electricity"));//总电耗
+			holder.tv_ljzfl.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("sum_blowing_rate"));//　累计供风量
+			holder.tv_fwzzl.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("blowernet_drag"));//风网阻力
+			holder.tv_dwtfl.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("unit_blowing_rate"));//单位通风量
+			holder.tv_zdtdzksqwd.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("max_gradient_degree_begin"));//最大梯度温度
+			holder.tv_zdtdzkshsf.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("max_gradient_degree_end"));
+			holder.tv_dqwd.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("degree"));
+			holder.tv_dqsd.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("humidity"));
+			holder.tv_tfzxrq.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("executive_date"));//通风执行日期
+			holder.tv_djrq.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("record_regdate"));//登记日期
+			holder.tv_tfkssj.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("blowing_begintime"));//通风开始时间
+			holder.tv_tfjssj.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("blowing_endtime"));//通风结束时间
+			holder.tv_ysjl.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("original_id"));//原始记录
+			holder.tv_bz.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("remarks"));//备注
 			
 			// Selected so that long names and type texts can scroll within their fixed width.
 			holder.tv_qymc.setSelected(true);
@@ -322,36 +321,36 @@ public class OperationAdapter extends BaseAdapter{
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			holder.tv_s.setText((String)data.get((currentPage-1)*10+position).get("cityname"));//市
-			holder.tv_qx.setText((String)data.get((currentPage-1)*10+position).get("countyname"));//区县
-			holder.tv_qy.setText((String)data.get((currentPage-1)*10+position).get("companyname"));//企业
-			holder.tv_lk.setText((String)data.get((currentPage-1)*10+position).get("kdmc"));//粮库
-			holder.tv_sqrq.setText((String)data.get((currentPage-1)*10+position).get("application_date"));//申请日期
-			holder.tv_fzr.setText((String)data.get((currentPage-1)*10+position).get("liable_man"));//负责人员
-			holder.tv_lxdh.setText((String)data.get((currentPage-1)*10+position).get("telephone"));//联系方式
-			holder.tv_yjmc.setText((String)data.get((currentPage-1)*10+position).get("drug_name"));//药剂名称
-			holder.tv_yjlx.setText((String)data.get((currentPage-1)*10+position).get("frug_kind"));//药剂类型
-			holder.tv_yxq.setText((String)data.get((currentPage-1)*10+position).get("expiry_date"));//有效期至
-			holder.tv_lqsl.setText((String)data.get((currentPage-1)*10+position).get("receive_count"));//领取数量
-			holder.tv_ypdw.setText((String)data.get((currentPage-1)*10+position).get("receive_units"));//领取单位
-			holder.tv_syl.setText((String)data.get((currentPage-1)*10+position).get("use_count"));//使用量
-			holder.tv_syldw.setText((String)data.get((currentPage-1)*10+position).get("use_units"));//使用量单位
-			holder.tv_zcdd.setText((String)data.get((currentPage-1)*10+position).get("store_place"));//暂存点
-			holder.tv_lqr.setText((String)data.get((currentPage-1)*10+position).get("receive_man"));//领取人
-			holder.tv_lqsj.setText((String)data.get((currentPage-1)*10+position).get("receive_time"));//领取时间
-			holder.tv_xzfs.setText((String)data.get((currentPage-1)*10+position).get("fumigate_type"));//施药方式
-			holder.tv_xzfsmc.setText((String)data.get((currentPage-1)*10+position).get("type_name"));//使用类型
-			holder.tv_czcl.setText((String)data.get((currentPage-1)*10+position).get("residues_treated"));//处置残留
-			holder.tv_jjjl.setText((String)data.get((currentPage-1)*10+position).get("warn_distance"));//警戒距离
-			holder.tv_bajgyj.setText((String)data.get((currentPage-1)*10+position).get("conserve_advice"));//备案建议意见
-			holder.tv_basj.setText((String)data.get((currentPage-1)*10+position).get("conserve_time"));//备案时间
-			holder.tv_bar.setText((String)data.get((currentPage-1)*10+position).get("conserver"));//备案人
-			holder.tv_tbr.setText((String)data.get((currentPage-1)*10+position).get("write_man"));//填报人
-			holder.tv_tbrdh.setText((String)data.get((currentPage-1)*10+position).get("write_tel"));//填报人电话
-			holder.tv_tbryx.setText((String)data.get((currentPage-1)*10+position).get("write_email"));//填报人邮箱
-			holder.tv_ysjl.setText((String)data.get((currentPage-1)*10+position).get("original_id"));//原始记录单ID
-			holder.tv_bz.setText((String)data.get((currentPage-1)*10+position).get("remarks"));//备注
-			holder.tv_dzyx.setText((String)data.get((currentPage-1)*10+position).get("email"));//电子邮箱
+			holder.tv_s.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("cityname"));//市
+			holder.tv_qx.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("countyname"));//区县
+			holder.tv_qy.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("companyname"));//企业
+			holder.tv_lk.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("kdmc"));//粮库
+			holder.tv_sqrq.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("application_date"));//申请日期
+			holder.tv_fzr.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("liable_man"));//负责人员
+			holder.tv_lxdh.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("telephone"));//联系方式
+			holder.tv_yjmc.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("drug_name"));//药剂名称
+			holder.tv_yjlx.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("frug_kind"));//药剂类型
+			holder.tv_yxq.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("expiry_date"));//有效期至
+			holder.tv_lqsl.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("receive_count"));//领取数量
+			holder.tv_ypdw.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("receive_units"));//领取单位
+			holder.tv_syl.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("use_count"));//使用量
+			holder.tv_syldw.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("use_units"));//使用量单位
+			holder.tv_zcdd.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("store_place"));//暂存点
+			holder.tv_lqr.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("receive_man"));//领取人
+			holder.tv_lqsj.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("receive_time"));//领取时间
+			holder.tv_xzfs.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("fumigate_type"));//施药方式
+			holder.tv_xzfsmc.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("type_name"));//使用类型
+			holder.tv_czcl.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("residues_treated"));//处置残留
+			holder.tv_jjjl.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("warn_distance"));//警戒距离
+			holder.tv_bajgyj.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("conserve_advice"));//备案建议意见
+			holder.tv_basj.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("conserve_time"));//备案时间
+			holder.tv_bar.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("conserver"));//备案人
+			holder.tv_tbr.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("write_man"));//填报人
+			holder.tv_tbrdh.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("write_tel"));//填报人电话
+			holder.tv_tbryx.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("write_email"));//填报人邮箱
+			holder.tv_ysjl.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("original_id"));//原始记录单ID
+			holder.tv_bz.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("remarks"));//备注
+			holder.tv_dzyx.setText((String)data.get((currentPage-1)*PAGE_SIZE+position).get("email"));//电子邮箱
 			
 			// Only the company and depot views are selected in this layout.
 			holder.tv_qy.setSelected(true);
